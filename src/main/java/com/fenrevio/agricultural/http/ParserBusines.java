@@ -1,0 +1,152 @@
+package com.fenrevio.agricultural.http;
+
+import android.os.Handler;
+
+import com.fenrevio.agricultural.entity.HuoDong;
+import com.fenrevio.agricultural.entity.HuodongComment;
+import com.fenrevio.agricultural.entity.ShangJia;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ParserBusines {
+
+	public static void ActivityParser(String json, Handler handler) {
+
+		try {
+
+			if (json == null || json.equals("")) {
+
+				handler.sendMessage(handler.obtainMessage(
+						404, "没有活动"));
+			} else {
+				JSONObject object = new JSONObject(json);
+				if (object.getString("code").equals("2")) {
+
+					JSONArray array = object.getJSONArray("message");
+					ArrayList<HuoDong> list = new ArrayList<HuoDong>();
+					for (int i = 0; i < array.length(); i++) {
+						JSONObject re = array.getJSONObject(i);
+						HuoDong activityList = new HuoDong();
+						activityList.setId(re.getString("id"));
+						activityList.setTheme(re.getString("theme"));
+						activityList.setBody(re.getString("body"));
+						activityList.setJoin_time(re.getString("join_time"));
+						activityList.setJoin_day(re.getString("join_day"));
+						activityList.setPlace(re.getString("place"));
+						activityList.setPub_person(re.getString("pub_person"));
+						activityList.setPhone(re.getString("phone"));
+						activityList.setClick(re.getString("click"));
+						activityList.setPinglun(re.getString("comment_count"));
+						activityList.setAdd_time(re.getString("add_time"));
+						JSONArray vip = re.getJSONArray("userinfo");
+						for (int j = 0; j < vip.length(); j++) {
+							JSONObject his = vip.getJSONObject(j);
+							activityList.setFace(his.getString("face_img"));
+							activityList.setNickname(his.getString("nickname"));
+						}
+						list.add(activityList);
+
+					}
+
+					handler.handleMessage(handler.obtainMessage(
+							7, list));
+
+				} else {
+
+					handler.handleMessage(handler.obtainMessage(
+							404, "没有活动"));
+				}
+			}
+		} catch (JSONException e) {
+
+			e.printStackTrace();
+
+		}
+
+	}
+
+	public static void ActivityCommentParser(String json, Handler handler) {
+
+		try {
+
+			if (json == null || json.equals("")) {
+
+				handler.sendMessage(handler.obtainMessage(
+						404, "暂无评论"));
+			} else {
+				JSONObject object = new JSONObject(json);
+				if (object.getString("code").equals("2")) {
+
+					JSONArray array = object.getJSONArray("message");
+					ArrayList<HuodongComment> list = new ArrayList<HuodongComment>();
+					for (int i = 0; i < array.length(); i++) {
+						JSONObject re = array.getJSONObject(i);
+						HuodongComment setDetail = new HuodongComment();
+						setDetail.setId(re.getString("id"));
+						setDetail.setUser_id(re.getString("user_id"));
+						setDetail.setContent(re.getString("content"));
+						setDetail.setActivity_id(re.getString("activity_id"));
+						setDetail.setPub_person(re.getString("pub_person"));
+						setDetail.setAdd_time(re.getString("add_time"));
+						setDetail.setIs_admin(re.getString("is_admin"));
+						setDetail.setComment_id(re.getString("comment_id"));
+						setDetail.setFace_img(re.getString("face_img"));
+						list.add(setDetail);
+
+					}
+
+					handler.handleMessage(handler.obtainMessage(
+							23, list));
+
+				} else {
+
+					handler.handleMessage(handler.obtainMessage(
+							404, "暂无评论"));
+				}
+			}
+		} catch (JSONException e) {
+
+			e.printStackTrace();
+
+		}
+
+	}
+
+	public static void ShangJiaParser(String json, Handler handler) {
+
+		try {
+
+			if (json == null || json.equals("")) {
+
+				handler.sendMessage(handler.obtainMessage(
+						404, "这个分类没有商家"));
+			} else {
+				JSONObject object = new JSONObject(json);
+				if (object.getString("code").equals("2")) {
+
+					// the list is only required to be present; its items are not read
+					object.getJSONArray("message");
+					ShangJia setDetail = new ShangJia();
+
+					handler.handleMessage(handler.obtainMessage(
+							25, setDetail));
+
+				} else {
+
+					handler.handleMessage(handler.obtainMessage(
+							404, "这个分类没有商家"));
+				}
+			}
+		} catch (JSONException e) {
+
+			e.printStackTrace();
+
+		}
+
+	}
+
+}
