@@ -1,0 +1,22 @@
+package com.fenrevio.agricultural.entity;
+
+public class Regions {
+	public String id;
+	public String name;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

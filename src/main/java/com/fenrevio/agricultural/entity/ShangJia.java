@@ -1,0 +1,4 @@
+package com.fenrevio.agricultural.entity;
+
+public class ShangJia {
+}
