@@ -15,24 +15,24 @@ import android.widget.TextView;
 import com.fenrevio.agricultural.MainActivity;
 import com.fenrevio.agricultural.R;
 import com.fenrevio.agricultural.entity.CartList;
-import com.fenrevio.agricultural.home.CheckOrderActivity;
+import com.fenrevio.agricultural.home.CheckOrder2Activity;
 import com.fenrevio.agricultural.loader.ImageLoader;
 
 import java.util.ArrayList;
 
 /**
- * Cart rows shown on CheckOrderActivity. The minus and plus quantity buttons and the delete link
+ * Cart rows shown on CheckOrder2Activity. The minus and plus quantity buttons and the delete link
  * report back to that activity by row position.
  */
 public class CartListAdapter extends BaseAdapter {
 	private ArrayList<CartList> mList;
 	private LayoutInflater mInflater;
 	private ImageLoader mImageLoader;
-	private CheckOrderActivity c;
+	private CheckOrder2Activity c;
 	private TextView[] counts;
 	private ViewHolder viewHolder = null;
 
-	public CartListAdapter(CheckOrderActivity c, ArrayList<CartList> list) {
+	public CartListAdapter(CheckOrder2Activity c, ArrayList<CartList> list) {
 		mList = list;
 		this.c = c;
 		// Holds one quantity TextView slot per cart item, sized from the list as it was at

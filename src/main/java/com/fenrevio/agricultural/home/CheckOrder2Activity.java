@@ -25,6 +25,8 @@ import com.fenrevio.agricultural.adapter.CheckCouponAdapter;
 import com.fenrevio.agricultural.adapter.CheckGoodsAdapter;
 import com.fenrevio.agricultural.adapter.CheckPaymentAdapter;
 import com.fenrevio.agricultural.adapter.CheckShippingAdapter;
+import com.fenrevio.agricultural.entity.CartAll;
+import com.fenrevio.agricultural.entity.CartList;
 import com.fenrevio.agricultural.entity.CheckCoupon;
 import com.fenrevio.agricultural.entity.CheckGoods;
 import com.fenrevio.agricultural.entity.CheckOrder;
@@ -55,6 +57,7 @@ public class CheckOrder2Activity extends Activity implements View.OnClickListene
 	private ArrayList<CheckShipping> mListShipping;
 	private ArrayList<CheckPayment> mListPayment;
 	private ArrayList<CheckCoupon> mListCoupon;
+	private ArrayList<CartList> mListCart = new ArrayList<CartList>();
 	private ImageView mBack;
 	private TextView mTitle;
 	private RelativeLayout mRelativeLayout;
@@ -144,6 +147,9 @@ public class CheckOrder2Activity extends Activity implements View.OnClickListene
 						finish();
 					}
 				}
+				break;
+			case 71: // 购物车 (rows of CartListAdapter)
+				mListCart = ((CartAll) msg.obj).getmCartLists();
 				break;
 			case 84:
 				HttpRequestMe
@@ -433,6 +439,30 @@ public class CheckOrder2Activity extends Activity implements View.OnClickListene
 			params.height = params.height + 5;
 			listView.setLayoutParams(params);
 		}
+	}
+
+	/**
+	 * 修改购物车商品数量
+	 */
+	public void UpdateCart(int position, int number) {
+		HttpRequestMe
+				.getInstance(this)
+				.init(mHandler)
+				.UpdateCart(mShared.getString("sid", ""),
+						mShared.getString("uid", ""),
+						mListCart.get(position).getGoods_id(), number + "");
+	}
+
+	/**
+	 * 删除购物车商品
+	 */
+	public void DeleteCart(int position) {
+		HttpRequestMe
+				.getInstance(this)
+				.init(mHandler)
+				.CartDetail(mShared.getString("sid", ""),
+						mShared.getString("uid", ""),
+						mListCart.get(position).getGoods_id());
 	}
 
 	/**

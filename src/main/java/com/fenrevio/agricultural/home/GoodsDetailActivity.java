@@ -262,7 +262,7 @@ public class GoodsDetailActivity extends Activity implements View.OnClickListene
 				}else if(type.equals("1")){
 					Intent intent = new Intent();
 			    	intent.putExtra("type", "1");
-					intent.setClass(GoodsDetailActivity.this, CheckOrderActivity.class);
+					intent.setClass(GoodsDetailActivity.this, CheckOrder2Activity.class);
 					startActivity(intent);
 				}
 				break;
@@ -425,7 +425,7 @@ public class GoodsDetailActivity extends Activity implements View.OnClickListene
 		mPopup.setBackgroundDrawable(dw);
 		mPopup.setAnimationStyle(R.style.popwindow_anim_style);
 
-		mPopup.showAtLocation(findViewById(R.id.detail_bottom), Gravity.BOTTOM, 0, 0);
+		mPopup.showAtLocation((View) findViewById(R.id.detail_bottom), Gravity.BOTTOM, 0, 0);
 
 	}
 

@@ -146,6 +146,9 @@ public class HttpRequestBusines extends HttpUtilPHP{
 				e.printStackTrace();
 			}
 			break;
+		case 25:
+			ParserBusines.ShangJiaParser(result, handler);
+			break;
 		}
 	}
 

@@ -356,8 +356,8 @@ public class ParserHome {
 				JSONObject weatherObjct=jsonObj.getJSONObject("weatherinfo");
 				weather.setCity(weatherObjct.getString("city"));
 				weather.setDate(weatherObjct.getString("date_y"));
-				weather.setTianqi(weatherObjct.getString("temp1"));
-				weather.setWendu(weatherObjct.getString("weather1"));
+				weather.setTianqi(weatherObjct.getString("weather1"));
+				weather.setWendu(weatherObjct.getString("temp1"));
 				handler.handleMessage(handler.obtainMessage(48, weather));
 			}else{
 				handler.sendMessage(handler.obtainMessage(404, ""));

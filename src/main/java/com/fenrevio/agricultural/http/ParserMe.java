@@ -405,7 +405,7 @@ public static void ActivityParser(String json, Handler mHandler) {
 				if (jsonObject.getJSONObject("status").getString("succeed").equals("1")) {
 					mHandler.sendMessage(mHandler.obtainMessage(56, "添加成功"));
 				}else if (jsonObject.getJSONObject("status").getString("succeed").equals("0")) {
-					if (jsonObject.getJSONObject("status").getString("erroe_code").equals("100")) {
+					if (jsonObject.getJSONObject("status").getString("error_code").equals("100")) {
 						mHandler.sendMessage(mHandler.obtainMessage(100, "登录过期,请重新登录"));
 					}else {
 						mHandler.sendMessage(mHandler.obtainMessage(404, jsonObject.getJSONObject("status").getString("error_desc")));
@@ -494,7 +494,7 @@ public static void ActivityParser(String json, Handler mHandler) {
 				if (jsonObject.getJSONObject("status").getString("succeed").equals("1")) {
 					mHandler.sendMessage(mHandler.obtainMessage(64, "更新成功"));
 				}else if (jsonObject.getJSONObject("status").getString("succeed").equals("0")) {
-					if (jsonObject.getJSONObject("status").getString("erroe_code").equals("100")) {
+					if (jsonObject.getJSONObject("status").getString("error_code").equals("100")) {
 						mHandler.sendMessage(mHandler.obtainMessage(100, "登录过期,请重新登录"));
 					}else {
 						mHandler.sendMessage(mHandler.obtainMessage(404, jsonObject.getJSONObject("status").getString("error_desc")));
