@@ -24,10 +24,8 @@ public class StartApp extends AppTest {
 		show(welcome);
 		waitFor("the guide", () -> welcome.isFinishing());
 		WZActivity guide = next(WZActivity.class);
-		ViewPager pager = (ViewPager) guide.findViewById(R.id.vp);
-		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
 		show(guide);
-		((ViewGroup) pager.getChildAt(pager.getChildCount() - 1)).findViewById(R.id.wz_img).performClick();
+		StartTest.enterFromGuide(guide);
 		MainActivity main = next(MainActivity.class);
 		waitFor("the home tab", () -> {
 			ListView cheap = (ListView) main.findViewById(R.id.home_best);
