@@ -15,16 +15,29 @@ import android.widget.TextView;
 
 import com.fenrevio.agricultural.refresh.PullToRefreshListView;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /** Helpers of the shopping tests (home tab, goods, cart, checkout, coupons, orders). */
 public abstract class ShopTest extends AppTest {
 
+	/** A user who has touched the screen: lists scroll as fingers move them (setSelection shows their header). */
+	@Before
+	public void touchMode() {
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+	}
+
+	/** The next intent the app started an activity with. */
+	static Intent started() throws Exception {
+		waitFor("an activity to start", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
 	/** The next activity the app started, checked by class but not built. */
 	static Intent started(Class<?> type) throws Exception {
-		waitFor("an activity to start", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent intent = started();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return intent;
 	}
@@ -61,7 +74,14 @@ public abstract class ShopTest extends AppTest {
 	}
 
 	/** Drags a pull-to-refresh list by a finger: down = from the top downwards (previous page), else upwards (next page). */
-	static void pull(PullToRefreshListView list, boolean down) {
+	static void pull(PullToRefreshListView list, boolean down) throws Exception {
+		ListView lv = list.getRefreshableView();
+		// a list still refreshing ignores fingers; its header (row 0) shows the progress meanwhile
+		waitFor("the last refresh", () -> row(lv, 0).findViewById(R.id.pull_to_refresh_progress).getVisibility() != View.VISIBLE);
+		if (!down) {
+			lv.setSelection(lv.getCount() - 1);
+			waitFor("the end of the list", () -> true);
+		}
 		float from = 400, to = down ? 800 : 0;
 		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));

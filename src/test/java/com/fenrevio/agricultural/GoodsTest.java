@@ -1,0 +1,187 @@
+package com.fenrevio.agricultural;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.fenrevio.agricultural.home.CheckOrder2Activity;
+import com.fenrevio.agricultural.home.GoodsCommentsActivity;
+import com.fenrevio.agricultural.home.GoodsDetailActivity;
+import com.fenrevio.agricultural.home.GoodsListActivity;
+import com.fenrevio.agricultural.home.GoodsTypeActivity;
+import com.fenrevio.agricultural.refresh.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class GoodsTest extends ShopTest {
+
+	/** The goods list of a cell of the category screen. */
+	static GoodsListActivity goodsList(int cell) throws Exception {
+		GoodsTypeActivity types = Robolectric.buildActivity(GoodsTypeActivity.class).setup().get();
+		GridView grid = (GridView) types.findViewById(R.id.goods_gridview);
+		waitFor("the categories", () -> grid.getAdapter() != null);
+		tap(grid, cell);
+		return open(GoodsListActivity.class, started(GoodsListActivity.class));
+	}
+
+	static String firstName(ListView list) {
+		return text(row(list, 1), R.id.goods_list_name);
+	}
+
+	static GoodsDetailActivity detail(String id) throws Exception {
+		GoodsDetailActivity detail = open(GoodsDetailActivity.class, new Intent().putExtra("goods_id", id));
+		waitFor("the goods", () -> text(detail, R.id.goods_detail_name).length() > 0);
+		return detail;
+	}
+
+	/** The option grid of a specification of the goods detail. */
+	static GridView spec(GoodsDetailActivity detail, int i) {
+		return (GridView) ((ViewGroup) ((ViewGroup) detail.findViewById(R.id.goods_detail_add)).getChildAt(i)).getChildAt(1);
+	}
+
+	@Test
+	public void theGoodsListSortsSearchesPagesAndShowsTheBanners() throws Exception {
+		GoodsListActivity list = goodsList(6);
+		PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.goods_list_lv);
+		ListView lv = pull.getRefreshableView();
+		ViewPager pager = (ViewPager) list.findViewById(R.id.goods_list_vp);
+		waitFor("page 1 and the banners", () -> rows(lv) == 25 && pager.getAdapter() != null);
+		assertEquals("全部农资", text(list, R.id.goods_list_category));
+		assertEquals(3, pager.getAdapter().getCount());
+		ShopHomeTest.tapBanner(pager);
+		assertEquals("201", started(GoodsDetailActivity.class).getStringExtra("goods_id"));
+		tap(lv, 1);
+		assertEquals("201", started(GoodsDetailActivity.class).getStringExtra("goods_id"));
+
+		pull(pull, false);
+		waitFor("page 2", () -> rows(lv) == 3);
+		pull(pull, true);
+		waitFor("page 1 again", () -> rows(lv) == 25);
+
+		click(list, R.id.goods_list_price);
+		waitFor("cheapest first", () -> firstName(lv).equals("六针遮阳网 每平米"));
+		click(list, R.id.goods_list_price);
+		waitFor("dearest first", () -> firstName(lv).equals("磷酸二铵 50kg"));
+		click(list, R.id.goods_list_sale);
+		waitFor("best sold first", () -> firstName(lv).equals("大棚PO膜 8丝 每平米"));
+
+		click(list, R.id.goods_list_cate);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView categories = (ListView) popup.getContentView().findViewById(R.id.pop_listView);
+		assertEquals(5, categories.getAdapter().getCount());
+		tap(categories, 1);
+		waitFor("化肥", () -> rows(lv) == 10);
+		assertEquals("化肥", text(list, R.id.goods_list_category));
+
+		type(list, R.id.goods_list_search, "尿素");
+		click(list, R.id.goods_list_select);
+		waitFor("the search", () -> rows(lv) == 1);
+		assertEquals("尿素 46% 40kg", firstName(lv));
+		type(list, R.id.goods_list_search, "拖拉机");
+		click(list, R.id.goods_list_select);
+		waitForToast("此商品暂未上架");
+		assertEquals(0, rows(lv));
+	}
+
+	@Test
+	public void pagingStopsAtTheFirstAndTheLastPage() throws Exception {
+		GoodsListActivity list = goodsList(6);
+		PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.goods_list_lv);
+		ListView lv = pull.getRefreshableView();
+		waitFor("page 1", () -> rows(lv) == 25);
+		pull(pull, true);
+		waitForToast("已经是第一页");
+		pull(pull, false);
+		waitFor("page 2", () -> rows(lv) == 3);
+		pull(pull, false);
+		waitForToast("没有更多商品了");
+		assertEquals(3, rows(lv));
+	}
+
+	@Test
+	public void theGoodsDetailShowsTheGoodsAndPricesTheChosenSpecifications() throws Exception {
+		GoodsDetailActivity detail = detail("201");
+		assertEquals("复合肥 15-15-15 50kg", text(detail, R.id.goods_detail_name));
+		assertEquals("优惠价:￥150.00 袋", text(detail, R.id.goods_detail_shopprice));
+		assertEquals("原价:￥170.00 袋", text(detail, R.id.goods_detail_marketprice));
+		assertEquals("库存:2000", text(detail, R.id.goods_detail_goodsnum));
+		assertEquals(3, ((ViewPager) detail.findViewById(R.id.vp)).getAdapter().getCount());
+
+		tap(spec(detail, 0), 1);
+		tap(spec(detail, 1), 1);
+		assertEquals("优惠价:￥175.0元", text(detail, R.id.goods_detail_shopprice));
+		assertEquals("原价:￥195.0元", text(detail, R.id.goods_detail_marketprice));
+		tap(spec(detail, 0), 0);
+		assertEquals("优惠价:￥155.0元", text(detail, R.id.goods_detail_shopprice));
+
+		click(detail, R.id.goods_count_min);
+		assertEquals("1", text(detail, R.id.goods_count_num));
+		click(detail, R.id.goods_count_max);
+		click(detail, R.id.goods_count_max);
+		click(detail, R.id.goods_count_min);
+		assertEquals("2", text(detail, R.id.goods_count_num));
+	}
+
+	@Test
+	public void theGoodsDetailShowsDescriptionCommentsAndCustomerService() throws Exception {
+		GoodsDetailActivity detail = detail("201");
+		WebView desc = (WebView) detail.findViewById(R.id.goods_detail_desc);
+		waitFor("the description", () -> shadowOf(desc).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(desc).getLastLoadDataWithBaseURL().data.contains("复合肥 15-15-15 50kg"));
+
+		check(detail, R.id.goods_detail_rb03);
+		ListView comments = (ListView) detail.findViewById(R.id.goods_detail_comment);
+		waitFor("the comments", () -> text(detail, R.id.goods_detail_rb03).equals("累计评论(3)"));
+		assertEquals(View.GONE, desc.getVisibility());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.goods_detail_layout).getVisibility());
+		assertEquals(3, rows(comments));
+
+		click(detail, R.id.goods_detail_more);
+		GoodsCommentsActivity more = open(GoodsCommentsActivity.class, started(GoodsCommentsActivity.class));
+		PullToRefreshListView pull = (PullToRefreshListView) more.findViewById(R.id.goods_comment_lv);
+		waitFor("page 1", () -> rows(pull.getRefreshableView()) == 3);
+		pull(pull, false);
+		waitFor("page 2", () -> rows(pull.getRefreshableView()) == 0);
+		pull(pull, true);
+		waitFor("page 1 again", () -> rows(pull.getRefreshableView()) == 3);
+
+		click(detail, R.id.goods_detail_kefu);
+		AlertDialog service = ShadowAlertDialog.getLatestAlertDialog();
+		service.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent call = started();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:", call.getData().toString().substring(0, 4));
+		click(detail, R.id.goods_detail_kefu);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertEquals("在线咨询", started(WebLinkActivity.class).getStringExtra("title"));
+	}
+
+	@Test
+	public void addingToTheCartAsksToLogInAndBuyingNowChecksOut() throws Exception {
+		GoodsDetailActivity detail = detail("111");
+		click(detail, R.id.goods_detail_shopcatr);
+		started(LoginActivity.class);
+		click(detail, R.id.goods_detail_jiesuan);
+		started(LoginActivity.class);
+
+		login("13800000001", "123456");
+		click(detail, R.id.goods_detail_shopcatr);
+		waitForToast("加入购物车成功");
+		click(detail, R.id.goods_detail_jiesuan);
+		assertEquals("1", started(CheckOrder2Activity.class).getStringExtra("type"));
+	}
+}
