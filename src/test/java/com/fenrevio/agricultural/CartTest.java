@@ -1,0 +1,195 @@
+package com.fenrevio.agricultural;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alipay.sdk.pay.demo.PayDemoActivity;
+import com.fenrevio.agricultural.home.CheckOrder2Activity;
+import com.fenrevio.agricultural.home.GoodsDetailActivity;
+import com.fenrevio.agricultural.me.AddressManagerActivity;
+import com.fenrevio.agricultural.me.ShopcatrActivity;
+import com.weixin.paydemo.PayActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class CartTest extends ShopTest {
+
+	/** Puts goods into the cart from their detail screen (button: shopcatr, or jiesuan to buy now). */
+	static GoodsDetailActivity buy(String goodsId, int button) throws Exception {
+		GoodsDetailActivity detail = GoodsTest.detail(goodsId);
+		ShadowToast.reset();
+		click(detail, button);
+		if (button == R.id.goods_detail_shopcatr) {
+			waitForToast("加入购物车成功");
+		}
+		return detail;
+	}
+
+	/** The cart, opened from the me tab. */
+	static ShopcatrActivity cart() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		check(main, R.id.rb_main_04);
+		waitFor("the me tab", () -> main.findViewById(R.id.me_shopcart) != null);
+		click(main, R.id.me_shopcart);
+		Intent intent = started(ShopcatrActivity.class);
+		assertEquals("0", intent.getStringExtra("type"));
+		return open(ShopcatrActivity.class, intent);
+	}
+
+	/** The checkout of the cart, from its button. */
+	static CheckOrder2Activity checkout(ShopcatrActivity cart) throws Exception {
+		click(cart, R.id.shopcart_checkorder);
+		CheckOrder2Activity order = open(CheckOrder2Activity.class, started(CheckOrder2Activity.class));
+		waitFor("the order", () -> text(order, R.id.cartlist_totalprice).length() > 0);
+		return order;
+	}
+
+	static void yes() throws Exception {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	@Test
+	public void theCartChangesQuantitiesDeletesAndChecksOut() throws Exception {
+		login("13800000001", "123456");
+		buy("201", R.id.goods_detail_shopcatr);
+		buy("111", R.id.goods_detail_shopcatr);
+		ShopcatrActivity cart = cart();
+		ListView lv = (ListView) cart.findViewById(R.id.shopcart_lv);
+		waitFor("the cart", () -> rows(lv) == 2);
+		assertEquals("复合肥 15-15-15 50kg", text(row(lv, 0), R.id.cartlist_name));
+		assertEquals("总金额    ￥194.00元", text(cart, R.id.cartlist_totalprice));
+
+		row(lv, 0).findViewById(R.id.goods_count_max).performClick();
+		waitFor("2 bags", () -> text(cart, R.id.cartlist_totalprice).equals("总金额    ￥344.00元"));
+		assertEquals("2", text(row(lv, 0), R.id.goods_count_num));
+		assertEquals("300.00", text(row(lv, 0), R.id.cartlist_price));
+		row(lv, 0).findViewById(R.id.goods_count_min).performClick();
+		waitFor("1 bag", () -> text(cart, R.id.cartlist_totalprice).equals("总金额    ￥194.00元"));
+
+		row(lv, 1).findViewById(R.id.cartlist_delete).performClick();
+		yes();
+		waitFor("the apples removed", () -> rows(lv) == 1);
+		assertEquals("总金额    ￥150.00元", text(cart, R.id.cartlist_totalprice));
+		click(cart, R.id.shopcart_checkorder);
+		assertEquals("0", started(CheckOrder2Activity.class).getStringExtra("type"));
+
+		row(lv, 0).findViewById(R.id.cartlist_delete).performClick();
+		yes();
+		waitFor("the empty cart", () -> cart.findViewById(R.id.me_shopcart_none).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, cart.findViewById(R.id.me_shopcart_layout).getVisibility());
+	}
+
+	@Test
+	public void theCartKeepsOneAtLeastAndLogsInAgainWhenTheSessionExpired() throws Exception {
+		login("13800000001", "123456");
+		buy("201", R.id.goods_detail_shopcatr);
+		prefs().edit().putString("sid", "expired").commit();
+		ShopcatrActivity cart = cart();
+		ListView lv = (ListView) cart.findViewById(R.id.shopcart_lv);
+		waitFor("the cart after logging in again", () -> rows(lv) == 1);
+		assertTrue(!prefs().getString("sid", "").equals("expired"));
+		View one = row(lv, 0);
+		one.findViewById(R.id.goods_count_min).performClick();
+		assertEquals("1", text(one, R.id.goods_count_num));
+	}
+
+	@Test
+	public void checkoutAsksShippingThenPaymentAndTotalsFeesAndCoupons() throws Exception {
+		login("13800000001", "123456");
+		buy("201", R.id.goods_detail_shopcatr);
+		CheckOrder2Activity order = checkout(cart());
+		ListView shipping = (ListView) order.findViewById(R.id.checkorder_shipping_lv);
+		ListView pay = (ListView) order.findViewById(R.id.checkorder_pay_lv);
+		ListView coupons = (ListView) order.findViewById(R.id.checkorder_coupon_lv);
+		assertEquals("收货人：张建国", text(order, R.id.checkorder_address_name));
+		assertEquals("收货地址：渭南市临渭区人民街12号", text(order, R.id.checkorder_address_addr));
+		assertEquals("总金额    ￥150.0元", text(order, R.id.cartlist_totalprice));
+		assertEquals(1, rows(coupons));
+
+		click(order, R.id.flow_down);
+		assertEquals("请先选择配送方式", ShadowToast.getTextOfLatestToast());
+		tap(shipping, 0);
+		assertEquals("总金额    ￥160.0元", text(order, R.id.cartlist_totalprice));
+		tap(shipping, 1);
+		assertEquals("总金额    ￥155.0元", text(order, R.id.cartlist_totalprice));
+		tap(coupons, 0);
+		assertEquals("总金额    ￥145.0元", text(order, R.id.cartlist_totalprice));
+		tap(coupons, 0);
+		assertEquals("总金额    ￥155.0元", text(order, R.id.cartlist_totalprice));
+		tap(coupons, 0);
+		click(order, R.id.flow_down);
+		assertEquals("请先选择支付方式", ShadowToast.getTextOfLatestToast());
+
+		tap(pay, 0);
+		click(order, R.id.flow_down);
+		waitForToast("购买成功，快去看看吧！");
+		assertTrue(order.isFinishing());
+		ShopcatrActivity cart = cart();
+		waitFor("the emptied cart", () -> cart.findViewById(R.id.me_shopcart_none).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void buyingNowPaysThroughAlipayOrWeixin() throws Exception {
+		login("13800000001", "123456");
+		String[] pays = { PayDemoActivity.class.getName(), PayActivity.class.getName() };
+		for (int p = 1; p <= 2; p++) {
+			buy("111", R.id.goods_detail_jiesuan);
+			Intent intent = started(CheckOrder2Activity.class);
+			assertEquals("1", intent.getStringExtra("type"));
+			CheckOrder2Activity order = open(CheckOrder2Activity.class, intent);
+			waitFor("the order", () -> rows((ListView) order.findViewById(R.id.checkorder_pay_lv)) == 3);
+			tap((ListView) order.findViewById(R.id.checkorder_shipping_lv), 2);
+			tap((ListView) order.findViewById(R.id.checkorder_pay_lv), p);
+			click(order, R.id.flow_down);
+			Intent paying = started();
+			assertEquals(pays[p - 1], paying.getComponent().getClassName());
+			assertEquals("白水苹果 红富士 10斤", paying.getStringExtra("name"));
+			assertEquals("44.00", paying.getStringExtra("amount"));
+			assertTrue(paying.getStringExtra("order_sn").length() > 0);
+			assertTrue(order.isFinishing());
+		}
+	}
+
+	@Test
+	public void checkoutTakesTheAddressChosenAndOpensTheAddressesWhenThereIsNone() throws Exception {
+		login("13800000001", "123456");
+		buy("201", R.id.goods_detail_shopcatr);
+		CheckOrder2Activity order = checkout(cart());
+		click(order, R.id.confirm_address);
+		ShadowActivity.IntentForResult request = shadowOf(order).getNextStartedActivityForResult();
+		assertEquals(102, request.requestCode);
+		assertEquals("setDefalt", request.intent.getAction());
+		AddressManagerActivity addresses = open(AddressManagerActivity.class, request.intent);
+		ListView lv = (ListView) addresses.findViewById(R.id.address_list);
+		waitFor("the addresses", () -> rows(lv) == 1);
+		tap(lv, 0);
+		assertTrue(addresses.isFinishing());
+		Intent chosen = shadowOf(addresses).getResultIntent();
+		assertEquals("张建国", chosen.getStringExtra("consignee"));
+		((android.widget.TextView) order.findViewById(R.id.checkorder_address_name)).setText("");
+		shadowOf(order).receiveResult(request.intent, Activity.RESULT_OK, chosen);
+		assertEquals("收货人：张建国", text(order, R.id.checkorder_address_name));
+		assertEquals("收货地址：渭南市临渭区人民街12号", text(order, R.id.checkorder_address_addr));
+
+		prefs().edit().clear().commit();
+		login("13800000002", "654321");
+		buy("201", R.id.goods_detail_shopcatr);
+		click(cart(), R.id.shopcart_checkorder);
+		CheckOrder2Activity none = open(CheckOrder2Activity.class, started(CheckOrder2Activity.class));
+		waitForToast("你还没有收货地址，请添加一个吧！");
+		request = shadowOf(none).getNextStartedActivityForResult();
+		assertEquals(102, request.requestCode);
+		assertEquals(AddressManagerActivity.class.getName(), request.intent.getComponent().getClassName());
+	}
+}
