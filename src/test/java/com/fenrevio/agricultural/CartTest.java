@@ -38,11 +38,7 @@ public class CartTest extends ShopTest {
 
 	/** The cart, opened from the me tab. */
 	static ShopcatrActivity cart() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		check(main, R.id.rb_main_04);
-		waitFor("the me tab", () -> main.findViewById(R.id.me_shopcart) != null);
-		click(main, R.id.me_shopcart);
-		Intent intent = started(ShopcatrActivity.class);
+		Intent intent = fromMeTab(R.id.me_shopcart, ShopcatrActivity.class);
 		assertEquals("0", intent.getStringExtra("type"));
 		return open(ShopcatrActivity.class, intent);
 	}

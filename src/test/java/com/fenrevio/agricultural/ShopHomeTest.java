@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.fenrevio.agricultural.entity.Category;
+import com.fenrevio.agricultural.fragment.Fragment_home;
 import com.fenrevio.agricultural.home.CouponListActivity;
 import com.fenrevio.agricultural.home.GoodsDetailActivity;
 import com.fenrevio.agricultural.home.GoodsListActivity;
@@ -46,8 +47,10 @@ public class ShopHomeTest extends ShopTest {
 		ViewPager pager = (ViewPager) main.findViewById(R.id.vp);
 		ViewGroup best = (ViewGroup) main.findViewById(R.id.home_tuijianshangjia);
 		ListView cheap = (ListView) main.findViewById(R.id.home_best);
-		waitFor("the home tab", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3
-				&& best.getChildCount() > 0 && cheap.getAdapter() != null && com.fenrevio.agricultural.fragment.Fragment_home.mListT != null);
+		// the banner dots come with the banners' links
+		ViewGroup dots = (ViewGroup) main.findViewById(R.id.indicator);
+		waitFor("the home tab", () -> dots.getChildCount() == 3 && best.getChildCount() > 0 && cheap.getAdapter() != null
+				&& Fragment_home.mListT != null);
 
 		tapBanner(pager);
 		assertEquals("201", started(GoodsDetailActivity.class).getStringExtra("goods_id"));

@@ -46,6 +46,15 @@ public abstract class ShopTest extends AppTest {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
+	/** Taps an entry of the me tab (a logged-in user's) and gives the intent it started. */
+	static Intent fromMeTab(int entry, Class<?> type) throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		check(main, R.id.rb_main_04);
+		waitFor("the me tab", () -> main.findViewById(entry) != null);
+		click(main, entry);
+		return started(type);
+	}
+
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}

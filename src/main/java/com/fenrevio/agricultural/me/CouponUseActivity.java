@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -68,8 +69,8 @@ public class CouponUseActivity extends Activity implements View.OnClickListener,
 					HttpRequestMe.getInstance(CouponUseActivity.this).init(mHandler)
 							.PerCouponRequest(mShared.getString("user_id", ""), "1");
 				} else {
-					// 切换到未使用，由 onCheckedChanged 重新请求
-					mRadioGroup.check(R.id.coupon_weishiyong);
+					// 切换到未使用，由 onCheckedChanged 重新请求（RadioGroup.check 会先以原选项卡回调一次，所以选中按钮本身）
+					((RadioButton) findViewById(R.id.coupon_weishiyong)).setChecked(true);
 				}
 				break;
 			case 404:
