@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -119,7 +121,11 @@ public class GoodsTest extends ShopTest {
 		assertEquals("优惠价:￥150.00 袋", text(detail, R.id.goods_detail_shopprice));
 		assertEquals("原价:￥170.00 袋", text(detail, R.id.goods_detail_marketprice));
 		assertEquals("库存:2000", text(detail, R.id.goods_detail_goodsnum));
-		assertEquals(3, ((ViewPager) detail.findViewById(R.id.vp)).getAdapter().getCount());
+		ViewPager pictures = (ViewPager) detail.findViewById(R.id.vp);
+		assertEquals(3, pictures.getAdapter().getCount());
+		waitFor("the first picture (the backend's are 160 px)", () -> pictures.getChildCount() > 0
+				&& ((ImageView) pictures.getChildAt(0).findViewById(R.id.detail_img)).getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) ((ImageView) pictures.getChildAt(0).findViewById(R.id.detail_img)).getDrawable()).getBitmap().getWidth() == 160);
 
 		tap(spec(detail, 0), 1);
 		tap(spec(detail, 1), 1);
