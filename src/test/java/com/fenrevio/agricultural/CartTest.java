@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alipay.sdk.pay.demo.PayDemoActivity;
 import com.fenrevio.agricultural.home.CheckOrder2Activity;
@@ -18,7 +19,6 @@ import com.fenrevio.agricultural.me.ShopcatrActivity;
 import com.weixin.paydemo.PayActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -173,7 +173,7 @@ public class CartTest extends ShopTest {
 		assertTrue(addresses.isFinishing());
 		Intent chosen = shadowOf(addresses).getResultIntent();
 		assertEquals("张建国", chosen.getStringExtra("consignee"));
-		((android.widget.TextView) order.findViewById(R.id.checkorder_address_name)).setText("");
+		((TextView) order.findViewById(R.id.checkorder_address_name)).setText("");
 		shadowOf(order).receiveResult(request.intent, Activity.RESULT_OK, chosen);
 		assertEquals("收货人：张建国", text(order, R.id.checkorder_address_name));
 		assertEquals("收货地址：渭南市临渭区人民街12号", text(order, R.id.checkorder_address_addr));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,7 +16,6 @@ import com.fenrevio.agricultural.me.OrderAwaitActivity;
 import com.fenrevio.agricultural.refresh.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class OrderTest extends ShopTest {
@@ -63,8 +63,7 @@ public class OrderTest extends ShopTest {
 		waitFor("the reviewed goods", () -> text(row(goods(row(lv, 0)), 0), R.id.order2_btn01).equals("已评价"));
 		assertFalse(row(goods(row(lv, 0)), 0).findViewById(R.id.order2_btn01).isEnabled());
 
-		GoodsCommentsActivity comments = Robolectric.buildActivity(GoodsCommentsActivity.class,
-				new android.content.Intent().putExtra("goods_id", "111")).setup().get();
+		GoodsCommentsActivity comments = open(GoodsCommentsActivity.class, new Intent().putExtra("goods_id", "111"));
 		ListView clv = ((PullToRefreshListView) comments.findViewById(R.id.goods_comment_lv)).getRefreshableView();
 		waitFor("the goods' comments", () -> rows(clv) == 2);
 		assertEquals("个大味甜，下次还买", text(row(clv, 1), R.id.comment_content));
