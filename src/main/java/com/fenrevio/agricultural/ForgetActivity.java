@@ -34,7 +34,6 @@ public class ForgetActivity extends Activity implements OnClickListener {
 	private EditText mPassWord2;
 	private Button mUpdate;
 
-	private int countdown = 60;
 	/** HttpRequestUser writes these on the FIND reply. */
 	public static String mobilec;
 	public static String mobile_codec;
@@ -76,7 +75,6 @@ public class ForgetActivity extends Activity implements OnClickListener {
 			} else if (!matcher.matches()) {
 				Toast.makeText(this, "输入手机号码有误", Toast.LENGTH_LONG).show();
 			} else {
-				new Thread(new ClassCut()).start();
 				HttpRequestUser.getInstance(this).init(mHandler)
 						.FIND(mPhoneNum.getText().toString());
 			}
@@ -128,37 +126,4 @@ public class ForgetActivity extends Activity implements OnClickListener {
 			}
 		};
 	};
-
-	private Handler mHandlerAll = new Handler() {
-	};
-
-	/** Counts the code button down once a second, as RegisterActivity does. */
-	class ClassCut implements Runnable {
-		@Override
-		public void run() {
-			while (countdown > 0) {
-				countdown = countdown - 1;
-				mHandlerAll.post(new Runnable() {
-					@Override
-					public void run() {
-						mGetCode.setText(" " + countdown + "秒");
-						mGetCode.setClickable(false);
-					}
-				});
-				try {
-					Thread.sleep(1000);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
-			}
-			mHandlerAll.post(new Runnable() {
-				@Override
-				public void run() {
-					mGetCode.setText("获取验证码");
-					mGetCode.setClickable(true);
-				}
-			});
-			countdown = 60;
-		}
-	}
 }

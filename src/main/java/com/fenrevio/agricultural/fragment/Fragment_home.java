@@ -798,6 +798,10 @@ public class Fragment_home extends Fragment implements OnItemClickListener,
 	public void onResume() {
 		super.onResume();
 		ISOK = true;
+		// 从登录界面回来时隐藏"登录"
+		if (MainActivity.shared.getBoolean("login", false)) {
+			mRigtht.setVisibility(View.INVISIBLE);
+		}
 	}
 
 }

@@ -207,6 +207,7 @@ public class Fragment_me extends Fragment implements View.OnClickListener {
 			mSetting.setOnClickListener(this);
 			mHuoDong.setOnClickListener(this);
 			mXiaoXi.setOnClickListener(this);
+			mErweima.setOnClickListener(this);
 			// Unlike initViews, this path does not check updateFace, so every resume while logged
 			// in starts a new download when a URL is stored.
 			if(MainActivity.shared.getString("face_img", "")!=null&& !MainActivity.shared.getString("face_img", "").equals("")){
@@ -247,6 +248,7 @@ public class Fragment_me extends Fragment implements View.OnClickListener {
 			mSetting.setClickable(false);
 			mHuoDong.setClickable(false);
 			mXiaoXi.setClickable(false);
+			mErweima.setClickable(false);
 			Bitmap bitmap = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.me_login);
 			mFace.setBitmap(bitmap);
 			mNickName.setText("点击登录");

@@ -448,6 +448,8 @@ public class ParserHome {
 					// address instead of only showing an error.
 					if (error_code.equals("10001")) {
 						handler.handleMessage(handler.obtainMessage(106, "你还没有收货地址，请添加一个吧！"));
+					}else if (error_code.equals("100")) {
+						handler.handleMessage(handler.obtainMessage(100, "登录过期,请重新登录"));
 					}else{
 						String error_desc=jsonObj.getJSONObject("status").getString("error_desc");
 						handler.handleMessage(handler.obtainMessage(404, error_desc));
