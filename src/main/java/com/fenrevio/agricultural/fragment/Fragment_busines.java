@@ -190,12 +190,21 @@ public class Fragment_busines extends Fragment implements View.OnClickListener,
 	/**
 	 * For 7, the received page replaces mList, because pages are swapped rather than accumulated.
 	 * A page of 13 entries sets islast, while a full page of 20 leaves islast as it was. An empty
-	 * page keeps the old adapter and clears islast.
+	 * page past a shown one keeps that page and sets islast.
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 7:
+				// a page past the last one is empty: stay on the page shown, whose rows mList holds
+				if (((ArrayList<HuoDong>) msg.obj).size() == 0 && mList.size() != 0) {
+					pagePosition--;
+					islast = true;
+					Toast.makeText(getActivity(), "没有更多活动信息了",
+							Toast.LENGTH_SHORT).show();
+					mRefreshListView.onRefreshComplete();
+					break;
+				}
 				mList.clear();
 				mList = (ArrayList<HuoDong>) msg.obj;
 				if (mList != null && mList.size() != 0) {

@@ -1,0 +1,103 @@
+package com.fenrevio.agricultural;
+
+import static com.fenrevio.agricultural.ServicesTest.tab;
+import static com.fenrevio.agricultural.ServicesTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.fenrevio.agricultural.me.IncomeActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The me tab's income: the summary with its change records, the invitation code, sharing and withdrawals. */
+public class IncomeTest extends AppTest {
+
+	static IncomeActivity openIncome(String user, String password) throws Exception {
+		login(user, password);
+		prefs().edit().putString("area_id", "1").commit();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		tab(main, R.id.rb_main_04);
+		click(main, R.id.me_income);
+		return next(IncomeActivity.class);
+	}
+
+	/** Fills the withdrawal form (name, phone, account, amount) and sends it. */
+	static void withdraw(IncomeActivity income, String... values) {
+		click(income, R.id.income_layout);
+		Dialog form = ShadowDialog.getLatestDialog();
+		int[] fields = { R.id.message_name, R.id.message_tel, R.id.message_caedNum, R.id.message_money2 };
+		for (int i = 0; i < fields.length; i++) {
+			((EditText) form.findViewById(fields[i])).setText(values[i]);
+		}
+		form.findViewById(R.id.message_rb02).performClick();
+		form.findViewById(R.id.message_btn).performClick();
+	}
+
+	static String shown(IncomeActivity income, int id) {
+		return text(income.getWindow().getDecorView(), id);
+	}
+
+	@Test
+	public void summaryRecordsShareAndAWithdrawalShownInTheRecords() throws Exception {
+		IncomeActivity income = openIncome("13800000001", "123456");
+		waitFor("the summary", () -> shown(income, R.id.income_money).equals("16.50"));
+		assertEquals("1", shown(income, R.id.income_number));
+		assertEquals("11.50", shown(income, R.id.income_yue));
+		ListView records = (ListView) income.findViewById(R.id.income_lv);
+		assertEquals(3, records.getCount());
+		View newest = records.getAdapter().getView(0, null, records);
+		assertEquals("申请提现 -5.00元", text(newest, R.id.income_item_msg));
+		assertEquals("2025-02-20 09:00:00", text(newest, R.id.income_item_time));
+
+		click(income, R.id.income_getpcode);
+		waitForToast("您已有邀请码：ZJ8801");
+		click(income, R.id.income_shared);
+		assertEquals("掌集", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+		withdraw(income, "张建国", "13800000001", "zhang@alipay", "3");
+		waitForToast("提现申请已提交，请等待审核");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		click(income, R.id.income_detail);
+		waitFor("the withdrawal records", () -> ShadowDialog.getLatestDialog().findViewById(R.id.message_lv) != null);
+		ListView withdrawals = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.message_lv);
+		assertEquals(2, withdrawals.getCount());
+		View row = withdrawals.getAdapter().getView(0, null, withdrawals);
+		assertEquals("zhang@alipay 3.00", text(row, R.id.message_code) + " " + text(row, R.id.message_money));
+	}
+
+	@Test
+	public void aNewUserGetsACodeAndCannotWithdrawMoreThanTheBalance() throws Exception {
+		IncomeActivity income = openIncome("13800000002", "654321");
+		waitFor("the summary", () -> shown(income, R.id.income_money).equals("0.00"));
+		assertEquals("0.00", shown(income, R.id.income_yue));
+		assertEquals(0, ((ListView) income.findViewById(R.id.income_lv)).getCount());
+
+		withdraw(income, "", "", "", "");
+		assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+		withdraw(income, "小李", "", "", "");
+		assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+		withdraw(income, "小李", "13800000002", "", "");
+		assertEquals("请输入收款账号", ShadowToast.getTextOfLatestToast());
+		withdraw(income, "小李", "13800000002", "li@alipay", "");
+		assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
+		withdraw(income, "小李", "13800000002", "li@alipay", "1");
+		waitForToast("可提现余额不足");
+		click(income, R.id.income_detail);
+		waitForToast("暂无提现记录");
+
+		click(income, R.id.income_getpcode);
+		waitForToast("生成验证码成功!");
+		click(income, R.id.income_getpcode);
+		waitFor("the code it got", () -> ShadowToast.getTextOfLatestToast().matches("您已有邀请码：ZJ\\d{4}"));
+	}
+}

@@ -1,0 +1,96 @@
+package com.fenrevio.agricultural;
+
+import static com.fenrevio.agricultural.ServicesTest.tab;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.fenrevio.agricultural.me.MerchantsActivity;
+import com.fenrevio.agricultural.me.ShareCode;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import backend.Backend;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** The me tab's seller application and share code. */
+public class MeExtrasTest extends AppTest {
+
+	/** Opens a row of the me tab for a logged-in user. */
+	static void meRow(String user, String password, int row) throws Exception {
+		login(user, password);
+		prefs().edit().putString("area_id", "1").commit();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		tab(main, R.id.rb_main_04);
+		click(main, row);
+	}
+
+	/** What the backend holds in one of its lists (no screen of the app reads it back). */
+	@SuppressWarnings("unchecked")
+	static List<JSONObject> held(Backend backend, String list) throws Exception {
+		Field field = Backend.class.getDeclaredField(list);
+		field.setAccessible(true);
+		return (List<JSONObject>) field.get(backend);
+	}
+
+	@Test
+	public void sellerApplicationRefusesGapsThenIsStored() throws Exception {
+		meRow("13800000002", "654321", R.id.me_salegoods);
+		MerchantsActivity form = next(MerchantsActivity.class);
+		int[] fields = { R.id.merchant_name, R.id.merchant_person, R.id.merchant_phone, R.id.merchant_address,
+				R.id.merchant_belong, R.id.merchant_explain };
+		String[] refusals = { "请输入商家名称", "请输入联系人", "请输入联系电话", "请输入商家地址", "请输入所属地区", "请输入经营说明" };
+		String[] values = { "李记农资", "小李", "13800000002", "桥南镇", "临渭区", "化肥农药" };
+		for (int i = 0; i < fields.length; i++) {
+			click(form, R.id.merchant_submit);
+			assertEquals(refusals[i], ShadowToast.getTextOfLatestToast());
+			type(form, fields[i], values[i]);
+		}
+		click(form, R.id.merchant_submit);
+		assertEquals("请确认同意条款！", ShadowToast.getTextOfLatestToast());
+		click(form, R.id.merchant_check);
+		click(form, R.id.merchant_submit);
+		waitForToast("提交成功");
+		assertTrue(form.isFinishing());
+		List<JSONObject> stored = held(backend, "sellerApplications");
+		assertEquals(1, stored.size());
+		String[] keys = { "seller_name", "contact", "telephone", "address", "belongto", "explains" };
+		for (int i = 0; i < keys.length; i++) {
+			assertEquals(values[i], stored.get(0).getString(keys[i]));
+		}
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void shareCodeIsAQrCodeOfThePcode() throws Exception {
+		meRow("13800000001", "123456", R.id.me_erweima);
+		ShareCode code = next(ShareCode.class);
+		Bitmap qr = ((BitmapDrawable) ((ImageView) code.findViewById(R.id.iv_qr_image)).getDrawable()).getBitmap();
+		int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+		qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+		RGBLuminanceSource source = new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels);
+		assertEquals("ZJ8801", new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText());
+	}
+
+	@Test
+	public void withoutAPcodeThereIsNoQrCode() throws Exception {
+		meRow("13800000002", "654321", R.id.me_erweima);
+		ShareCode code = next(ShareCode.class);
+		assertEquals("还没有推荐码", ShadowToast.getTextOfLatestToast());
+		assertNull(((ImageView) code.findViewById(R.id.iv_qr_image)).getDrawable());
+	}
+}

@@ -1,0 +1,96 @@
+package com.fenrevio.agricultural;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+import android.webkit.WebView;
+
+import com.fenrevio.agricultural.busines.BusinseListActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The convenience tab's web cells and phone list, and the merchants by category. */
+public class ServicesTest extends AppTest {
+
+	static Fragment tab(MainActivity main, int id) throws Exception {
+		((RadioButton) main.findViewById(id)).performClick();
+		waitFor("tab", () -> true);
+		return main.getSupportFragmentManager().findFragmentById(R.id.fragment);
+	}
+
+	/** Taps a row of a list or grid as the user would, position counted as the view counts it. */
+	static void tapRow(AdapterView<?> list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void convenienceCellsOpenTheirPagesAndThePhoneListDials() throws Exception {
+		prefs().edit().putString("area_id", "1").commit();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AdapterView<?> grid = (AdapterView<?>) tab(main, R.id.rb_main_02).getView().findViewById(R.id.convenience_gridview);
+		assertEquals(12, grid.getCount());
+		for (int i = 0; i < grid.getCount(); i++) {
+			String name = text(grid.getAdapter().getView(i, null, grid), R.id.convenience_title);
+			tapRow(grid, i);
+			if (name.equals("常用电话")) {
+				PhoneActivity phones = next(PhoneActivity.class);
+				AdapterView<?> rows = (AdapterView<?>) phones.findViewById(R.id.phone_list);
+				for (int r = 0; r < rows.getCount(); r++) {
+					String tel = text(rows.getAdapter().getView(r, null, rows), R.id.phone_item_tel);
+					tapRow(rows, r);
+					Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+					assertEquals(Intent.ACTION_CALL, call.getAction());
+					assertEquals("tel:" + tel, call.getDataString());
+				}
+				continue;
+			}
+			Intent opened = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+			WebLinkActivity web = next(WebLinkActivity.class);
+			assertEquals(opened.getStringExtra("title"), text(web.getWindow().getDecorView(), R.id.top_title));
+			assertEquals(opened.getStringExtra("web"), shadowOf((WebView) web.findViewById(R.id.info_wv)).getLastLoadedUrl());
+			assertFalse(opened.getStringExtra("web").isEmpty());
+			assertEquals(name.substring(0, 2), opened.getStringExtra("title").substring(0, 2));
+		}
+	}
+
+	@Test
+	public void merchantTilesListTheAreasMerchantsOrSayThereAreNone() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		// no area stored yet: the app asks for one; pick 华州区 (area 2: 美食 and 百货 only)
+		waitFor("the area list", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals("2", prefs().getString("area_id", null));
+		View busines = tab(main, R.id.rb_main_03).getView();
+		click(main, R.id.busines_busines);
+		assertEquals(View.VISIBLE, busines.findViewById(R.id.busines_shangjia).getVisibility());
+
+		click(main, R.id.busines_meishi);
+		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+		assertEquals("1", opened.getStringExtra("id"));
+		BusinseListActivity list = next(BusinseListActivity.class);
+		assertEquals("美食", text(list.getWindow().getDecorView(), R.id.top_title));
+		waitFor("merchants", () -> list.findViewById(R.id.lv_shangjia_list).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, list.findViewById(R.id.shangjia_none).getVisibility());
+
+		busines.findViewById(R.id.busines_ktv).performClick();
+		BusinseListActivity none = next(BusinseListActivity.class);
+		assertEquals("KTV", text(none.getWindow().getDecorView(), R.id.top_title));
+		waitForToast("这个分类没有商家");
+		assertEquals(View.VISIBLE, none.findViewById(R.id.shangjia_none).getVisibility());
+		assertEquals(View.GONE, none.findViewById(R.id.lv_shangjia_list).getVisibility());
+	}
+}
