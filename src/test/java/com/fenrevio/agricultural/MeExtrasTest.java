@@ -24,7 +24,6 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** The me tab's seller application and share code. */
@@ -75,7 +74,6 @@ public class MeExtrasTest extends AppTest {
 	}
 
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void shareCodeIsAQrCodeOfThePcode() throws Exception {
 		meRow("13800000001", "123456", R.id.me_erweima);
 		ShareCode code = next(ShareCode.class);
