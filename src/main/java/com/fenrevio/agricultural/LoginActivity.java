@@ -1,6 +1,7 @@
 package com.fenrevio.agricultural;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -84,6 +85,29 @@ public class LoginActivity extends Activity implements OnClickListener {
 	}
 
 	/**
+	 * Stores the logged-in User in "user" as GoodsDetailActivity does.
+	 */
+	public static void saveUser(Context context, User user) {
+		SharedPreferences.Editor mEdit = context.getSharedPreferences("user", MODE_PRIVATE).edit();
+		mEdit.putBoolean("login", true);
+		mEdit.putString("uid", user.getUid());
+		mEdit.putString("sid", user.getSid());
+		mEdit.putString("user_id", user.getUser_id());
+		mEdit.putString("name", user.getUser_name());
+		mEdit.putString("face_img", user.getFace_img());
+		mEdit.putString("birthday", user.getBirthday());
+		mEdit.putString("sex", user.getSex());
+		mEdit.putString("nickname", user.getNickname());
+		mEdit.putString("address", user.getAddress());
+		mEdit.putString("pcode", user.getPcode());
+		mEdit.putString("province", user.getProvince());
+		mEdit.putString("city", user.getCity());
+		mEdit.putString("district", user.getDistrict());
+		mEdit.putString("rank_level", user.getRank_level());
+		mEdit.commit();
+	}
+
+	/**
 	 * 1 carries the User: store it and close. HttpRequestUser sends a 3 after it, which needs
 	 * nothing here. 404 shows the text in obj.
 	 */
@@ -94,24 +118,9 @@ public class LoginActivity extends Activity implements OnClickListener {
 			}
 			switch (msg.what) {
 			case 1:
-				User user = (User) msg.obj;
-				SharedPreferences.Editor mEdit = getSharedPreferences("user", MODE_PRIVATE).edit(); //存配置文件
-				mEdit.putBoolean("login", true);
-				mEdit.putString("uid", user.getUid());
-				mEdit.putString("sid", user.getSid());
-				mEdit.putString("user_id", user.getUser_id());
-				mEdit.putString("name", user.getUser_name());
-				mEdit.putString("face_img", user.getFace_img());
-				mEdit.putString("birthday", user.getBirthday());
-				mEdit.putString("sex", user.getSex());
-				mEdit.putString("nickname", user.getNickname());
-				mEdit.putString("address", user.getAddress());
-				mEdit.putString("pcode", user.getPcode());
-				mEdit.putString("province", user.getProvince());
-				mEdit.putString("city", user.getCity());
-				mEdit.putString("district", user.getDistrict());
-				mEdit.putString("rank_level", user.getRank_level());
+				saveUser(LoginActivity.this, (User) msg.obj);
 				// 重新登录时用
+				SharedPreferences.Editor mEdit = getSharedPreferences("user", MODE_PRIVATE).edit();
 				mEdit.putString("username", mUserName.getText().toString().trim());
 				mEdit.putString("password", mPassWord.getText().toString());
 				mEdit.commit();

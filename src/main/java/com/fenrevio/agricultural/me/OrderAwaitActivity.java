@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.fenrevio.agricultural.LoginActivity;
 import com.fenrevio.agricultural.R;
 import com.fenrevio.agricultural.entity.Order;
 import com.fenrevio.agricultural.entity.Order2;
@@ -77,27 +77,7 @@ public class OrderAwaitActivity extends Activity implements View.OnClickListener
 				Toast.makeText(OrderAwaitActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
-				User user = new User();
-				user = (User) msg.obj;
-				Log.i("aaaa", "---aaa"+user.getUser_name());
-				SharedPreferences shared = getSharedPreferences("user", Context.MODE_PRIVATE);
-				SharedPreferences.Editor editor = shared.edit();
-				editor.putBoolean("login", true);
-				editor.putString("uid", user.getUid());
-				editor.putString("sid", user.getSid());
-				editor.putString("user_id", user.getUser_id());
-				editor.putString("name", user.getUser_name());
-				editor.putString("face_img", user.getFace_img());
-				editor.putString("birthday", user.getBirthday());
-				editor.putString("sex", user.getSex());
-				editor.putString("nickname", user.getNickname());
-				editor.putString("address", user.getAddress());
-				editor.putString("pcode", user.getPcode());
-				editor.putString("province", user.getProvince());
-				editor.putString("city", user.getCity());
-				editor.putString("district", user.getDistrict());
-				editor.putString("rank_level", user.getRank_level());
-				editor.commit();
+				LoginActivity.saveUser(OrderAwaitActivity.this, (User) msg.obj);
 
 				HttpRequestMe.getInstance(OrderAwaitActivity.this).init(mHandler)
 					.OrderRequest(mShared.getString("uid", ""), mShared.getString("sid", ""), "1", type);

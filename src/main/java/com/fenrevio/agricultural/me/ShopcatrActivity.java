@@ -1,13 +1,11 @@
 package com.fenrevio.agricultural.me;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -17,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.fenrevio.agricultural.LoginActivity;
 import com.fenrevio.agricultural.R;
 import com.fenrevio.agricultural.adapter.CartList2Adapter;
 import com.fenrevio.agricultural.entity.CartAll;
@@ -73,27 +72,7 @@ public class ShopcatrActivity extends Activity implements View.OnClickListener {
 				Toast.makeText(ShopcatrActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
-				User user = new User();
-				user = (User) msg.obj;
-				Log.i("aaaa", "---aaa"+user.getUser_name());
-				SharedPreferences shared = getSharedPreferences("user", Context.MODE_PRIVATE);
-				SharedPreferences.Editor editor = shared.edit();
-				editor.putBoolean("login", true);
-				editor.putString("uid", user.getUid());
-				editor.putString("sid", user.getSid());
-				editor.putString("user_id", user.getUser_id());
-				editor.putString("name", user.getUser_name());
-				editor.putString("face_img", user.getFace_img());
-				editor.putString("birthday", user.getBirthday());
-				editor.putString("sex", user.getSex());
-				editor.putString("nickname", user.getNickname());
-				editor.putString("address", user.getAddress());
-				editor.putString("pcode", user.getPcode());
-				editor.putString("province", user.getProvince());
-				editor.putString("city", user.getCity());
-				editor.putString("district", user.getDistrict());
-				editor.putString("rank_level", user.getRank_level());
-				editor.commit();
+				LoginActivity.saveUser(ShopcatrActivity.this, (User) msg.obj);
 
 				HttpRequestMe.getInstance(ShopcatrActivity.this).init(mHandler)
 					.CartList(mShared.getString("sid", ""), mShared.getString("uid", ""), type);
