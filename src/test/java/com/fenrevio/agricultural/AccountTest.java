@@ -6,13 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fenrevio.agricultural.home.CheckOrder2Activity;
 import com.fenrevio.agricultural.home.GoodsDetailActivity;
@@ -27,10 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Register, log in, forgotten password, session renewal, area and version check. */
 public class AccountTest extends AppTest {
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	/** Logs in on the LoginActivity the app opened, without waiting. */
 	static void submit(LoginActivity login, String name, String password) {

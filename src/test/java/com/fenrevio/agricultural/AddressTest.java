@@ -21,7 +21,6 @@ import com.fenrevio.agricultural.me.AddressUpdateActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,13 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 public class AddressTest extends AppTest {
 
 	/** Like next(), but keeps the controller so the screen can be left and come back to. */
-	static <T extends Activity> ActivityController<T> nextController(Class<T> type) throws Exception {
-		waitFor("an activity to start", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup();
-	}
-
 	static AddressManager address(ListView list, int position) {
 		return (AddressManager) list.getAdapter().getItem(position);
 	}

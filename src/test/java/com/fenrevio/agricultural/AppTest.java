@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import backend.Backend;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Base of the screen tests: a fresh stub backend per test, reached through the JVM's proxy setting. */
@@ -63,12 +65,34 @@ public abstract class AppTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE);
 	}
 
-	/** Builds the next activity that the app started, checking its class. */
-	public static <T extends Activity> T next(Class<T> type) throws Exception {
+	/** The next intent that the app started an activity with. */
+	public static Intent started() throws Exception {
 		waitFor("an activity to start", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** The next intent that the app started an activity with, checking its class. */
+	public static Intent started(Class<?> type) throws Exception {
+		Intent intent = started();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return intent;
+	}
+
+	/** Builds the next activity that the app started, checking its class. */
+	public static <T extends Activity> ActivityController<T> nextController(Class<T> type) throws Exception {
+		return Robolectric.buildActivity(type, started(type)).setup();
+	}
+
+	public static <T extends Activity> T next(Class<T> type) throws Exception {
+		return nextController(type).get();
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	public static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	public static void type(Activity activity, int id, String text) {

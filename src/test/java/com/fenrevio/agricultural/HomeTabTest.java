@@ -8,16 +8,11 @@ import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class HomeTabTest extends AppTest {
-
-	static String text(MainActivity main, int id) {
-		return ((TextView) main.findViewById(id)).getText().toString();
-	}
 
 	static int pages(MainActivity main) {
 		ViewPager pager = (ViewPager) main.findViewById(R.id.vp);

@@ -68,7 +68,7 @@ public class MeTabTest extends AppTest {
 		return c;
 	}
 
-	static Intent started() {
+	static Intent startedNow() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
@@ -97,7 +97,7 @@ public class MeTabTest extends AppTest {
 		for (int id : ROWS) {
 			main.findViewById(id).performClick();
 		}
-		assertNull(started());
+		assertNull(startedNow());
 		click(main, R.id.me_info);
 		next(LoginActivity.class);
 		click(main, R.id.me_face);
@@ -108,10 +108,10 @@ public class MeTabTest extends AppTest {
 		waitFor("logged in", () -> "老张".equals(text(main, R.id.me_nickname)));
 		for (int i = 0; i < ROWS.length; i++) {
 			click(main, ROWS[i]);
-			assertEquals(SCREENS[i].getName(), started().getComponent().getClassName());
+			assertEquals(SCREENS[i].getName(), startedNow().getComponent().getClassName());
 		}
 		click(main, R.id.me_face);
-		assertEquals(Intent.ACTION_GET_CONTENT, started().getAction());
+		assertEquals(Intent.ACTION_GET_CONTENT, startedNow().getAction());
 		click(main, R.id.me_sign);
 		waitFor("sign-in dialog", () -> ShadowDialog.getLatestDialog().isShowing()
 				&& shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "签到成功！"));
@@ -166,7 +166,7 @@ public class MeTabTest extends AppTest {
 		MainActivity main = meTab().get();
 		waitFor("the stored face", () -> face(main).getWidth() == 160);
 		click(main, R.id.me_face);
-		Intent pick = started();
+		Intent pick = startedNow();
 		Bitmap red = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
 		red.eraseColor(Color.RED);
 		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("data", red));

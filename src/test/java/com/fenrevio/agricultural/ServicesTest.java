@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.fenrevio.agricultural.busines.BusinseListActivity;
@@ -31,10 +30,6 @@ public class ServicesTest extends AppTest {
 	/** Taps a row of a list or grid as the user would, position counted as the view counts it. */
 	static void tapRow(AdapterView<?> list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-	}
-
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -1,8 +1,5 @@
 package com.fenrevio.agricultural;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -11,13 +8,11 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.fenrevio.agricultural.refresh.PullToRefreshListView;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 /** Helpers of the shopping tests (home tab, goods, cart, checkout, coupons, orders). */
@@ -27,19 +22,6 @@ public abstract class ShopTest extends AppTest {
 	@Before
 	public void touchMode() {
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
-	}
-
-	/** The next intent the app started an activity with. */
-	static Intent started() throws Exception {
-		waitFor("an activity to start", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	/** The next activity the app started, checked by class but not built. */
-	static Intent started(Class<?> type) throws Exception {
-		Intent intent = started();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return intent;
 	}
 
 	static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -53,14 +35,6 @@ public abstract class ShopTest extends AppTest {
 		waitFor("the me tab", () -> main.findViewById(entry) != null);
 		click(main, entry);
 		return started(type);
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	/** Data rows of a list, without its header rows (the pull-to-refresh header). */
