@@ -67,10 +67,6 @@ public class AddressManager {
 		this.tle = tle;
 	}
 
-	public String getCountry_name() {
-		return country_name;
-	}
-
 	public void setCountry_name(String country_name) {
 		this.country_name = country_name;
 	}

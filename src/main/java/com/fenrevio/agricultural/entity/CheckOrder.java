@@ -78,10 +78,6 @@ public class CheckOrder {
 		this.shipping_list = shipping_list;
 	}
 
-	public String getMobile() {
-		return mobile;
-	}
-
 	public void setMobile(String mobile) {
 		this.mobile = mobile;
 	}

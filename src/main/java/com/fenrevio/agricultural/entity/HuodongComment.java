@@ -11,10 +11,6 @@ public class HuodongComment {
 	public String pub_person;
 	public String user_id;
 
-	public String getActivity_id() {
-		return activity_id;
-	}
-
 	public void setActivity_id(String activity_id) {
 		this.activity_id = activity_id;
 	}
@@ -25,10 +21,6 @@ public class HuodongComment {
 
 	public void setAdd_time(String add_time) {
 		this.add_time = add_time;
-	}
-
-	public String getComment_id() {
-		return comment_id;
 	}
 
 	public void setComment_id(String comment_id) {
@@ -57,10 +49,6 @@ public class HuodongComment {
 
 	public void setId(String id) {
 		this.id = id;
-	}
-
-	public String getIs_admin() {
-		return is_admin;
 	}
 
 	public void setIs_admin(String is_admin) {

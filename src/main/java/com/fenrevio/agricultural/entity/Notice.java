@@ -16,10 +16,6 @@ public class Notice {
 		this.add_time = add_time;
 	}
 
-	public String getArea_id() {
-		return area_id;
-	}
-
 	public void setArea_id(String area_id) {
 		this.area_id = area_id;
 	}

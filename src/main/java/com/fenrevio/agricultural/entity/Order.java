@@ -57,10 +57,6 @@ public class Order {
 		this.goods_list = goods_list;
 	}
 
-	public String getMobile() {
-		return mobile;
-	}
-
 	public void setMobile(String mobile) {
 		this.mobile = mobile;
 	}
@@ -89,10 +85,6 @@ public class Order {
 		this.order_status = order_status;
 	}
 
-	public String getOrder_time() {
-		return order_time;
-	}
-
 	public void setOrder_time(String order_time) {
 		this.order_time = order_time;
 	}
@@ -103,10 +95,6 @@ public class Order {
 
 	public void setProvince(String province) {
 		this.province = province;
-	}
-
-	public String getShipping_status() {
-		return shipping_status;
 	}
 
 	public void setShipping_status(String shipping_status) {

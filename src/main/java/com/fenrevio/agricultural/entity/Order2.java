@@ -58,10 +58,6 @@ public class Order2 {
 		this.order_id = order_id;
 	}
 
-	public String getRec_id() {
-		return rec_id;
-	}
-
 	public void setRec_id(String rec_id) {
 		this.rec_id = rec_id;
 	}

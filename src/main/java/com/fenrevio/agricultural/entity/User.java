@@ -138,10 +138,6 @@ public class User {
 		this.user_name = user_name;
 	}
 
-	public String getUser_email() {
-		return user_email;
-	}
-
 	public void setUser_email(String user_email) {
 		this.user_email = user_email;
 	}

@@ -30,10 +30,6 @@ public class Weather {
 		this.wendu = wendu;
 	}
 
-	public String getDate() {
-		return date;
-	}
-
 	public void setDate(String date) {
 		this.date = date;
 	}
