@@ -172,10 +172,8 @@ public class MeTabTest extends AppTest {
 		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("data", red));
 		assertEquals(Color.RED, face(main).getPixel(150, 150));
 		assertTrue(Files.exists(Paths.get(Constants.FACE_PATH)));
-		waitFor("upload", () -> Arrays.equals(get(prefs().getString("face_img", "")), Files.readAllBytes(Paths.get(Constants.FACE_PATH))));
-		prefs().edit().putBoolean("login", false).commit();
-		login("13800000001", "123456");
-		assertTrue(prefs().getString("face_img", "").contains("/face/1.png?v="));
+		waitFor("upload", () -> prefs().getString("face_img", "").contains("/face/1.png?v=")
+				&& Arrays.equals(get(prefs().getString("face_img", "")), Files.readAllBytes(Paths.get(Constants.FACE_PATH))));
 		click(main, R.id.rb_main_03);
 		click(main, R.id.rb_main_04);
 		waitFor("face downloaded", () -> face(main).getWidth() == 300 && face(main).getPixel(150, 150) == Color.RED);

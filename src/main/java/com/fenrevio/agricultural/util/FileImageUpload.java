@@ -9,6 +9,9 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Scanner;
+
+import org.json.JSONObject;
 
 /**
  * 以 multipart/form-data 上传头像: 文本字段 user_id，文件字段 file (face.png)
@@ -57,6 +60,10 @@ public class FileImageUpload {
 			out.flush();
 			out.close();
 			Log.i("FileImageUpload", "response code=" + conn.getResponseCode());
+			JSONObject reply = new JSONObject(new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+			if (reply.getString("code").equals("2")) {
+				mContext.getSharedPreferences("user", 0).edit().putString("face_img", reply.getString("face_img")).commit();
+			}
 		} catch (Exception e) {
 			Log.e("FileImageUpload", mUrl, e);
 		} finally {
