@@ -136,6 +136,9 @@ public class MeTabTest extends AppTest {
 		click(date, R.id.top_rigth);
 		shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(date).getResultIntent());
 		assertEquals("1980-05-06", text(info, R.id.user_message_birthday));
+		type(info, R.id.user_message_nickname, "");
+		click(info, R.id.top_rigth);
+		assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
 		type(info, R.id.user_message_nickname, "张师傅");
 		click(info, R.id.sex_rb03);
 		type(info, R.id.user_message_address, "新街3号");

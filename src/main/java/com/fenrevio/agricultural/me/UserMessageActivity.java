@@ -106,6 +106,10 @@ public class UserMessageActivity extends Activity implements View.OnClickListene
 			startActivityForResult(intent, 105);
 			break;
 		case R.id.top_rigth:
+			if (mNickName.getText().toString().trim().equals("")) {
+				Toast.makeText(this, "请输入昵称", Toast.LENGTH_SHORT).show();
+				break;
+			}
 			HttpRequestUser.getInstance(this).init(mHandler)
 					.UPDATE_INFO(mShared.getString("user_id", ""),
 							mNickName.getText().toString().trim(), sex,
