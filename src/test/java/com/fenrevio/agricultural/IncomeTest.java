@@ -96,7 +96,8 @@ public class IncomeTest extends AppTest {
 		waitForToast("暂无提现记录");
 
 		click(income, R.id.income_getpcode);
-		waitForToast("生成验证码成功!");
+		waitFor("the new code", () -> ShadowToast.getTextOfLatestToast().matches("生成验证码成功!ZJ\\d{4}"));
+		assertEquals("生成验证码成功!" + prefs().getString("pcode", null), ShadowToast.getTextOfLatestToast());
 		click(income, R.id.income_getpcode);
 		waitFor("the code it got", () -> ShadowToast.getTextOfLatestToast().matches("您已有邀请码：ZJ\\d{4}"));
 	}

@@ -501,7 +501,7 @@ public class HttpRequestMe extends HttpUtilPHP {
 				}
 				JSONObject jsonObj = new JSONObject(result);
 				if(jsonObj.getString("code").equals("2")){
-					handler.handleMessage(handler.obtainMessage(39,"生成验证码成功!"));
+					handler.handleMessage(handler.obtainMessage(39,jsonObj.getString("pcode")));
 				}else if(jsonObj.getString("code").equals("0")){
 					handler.handleMessage(handler.obtainMessage(100,jsonObj.getString("message")));
 				}

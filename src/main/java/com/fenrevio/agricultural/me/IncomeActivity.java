@@ -64,7 +64,8 @@ public class IncomeActivity extends Activity implements View.OnClickListener {
 						new String[] { "msg", "time" }, new int[] { R.id.income_item_msg, R.id.income_item_time }));
 				break;
 			case 39: // 推荐码已生成
-				Toast.makeText(IncomeActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
+				mShared.edit().putString("pcode", msg.obj.toString()).commit();
+				Toast.makeText(IncomeActivity.this, "生成验证码成功!" + msg.obj, Toast.LENGTH_SHORT).show();
 				break;
 			case 41: // 提现申请的结果
 				Toast.makeText(IncomeActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
