@@ -191,6 +191,7 @@ public class CommunityTest extends AppTest {
 		tab(main, R.id.rb_main_04);
 		click(main, R.id.me_huodong);
 		HuoDongActivity mine = next(HuoDongActivity.class);
+		assertEquals("您还没有发布活动", text(mine, R.id.huodong_none));
 		ListView list = (ListView) mine.findViewById(R.id.huodong_lv);
 		waitFor("my activities", () -> list.getAdapter() != null);
 		assertEquals(2, list.getCount());
