@@ -136,6 +136,9 @@ public class MeTabTest extends AppTest {
 		click(date, R.id.top_rigth);
 		shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(date).getResultIntent());
 		assertEquals("1980-05-06", text(info, R.id.user_message_birthday));
+		type(info, R.id.user_message_nickname, "");
+		click(info, R.id.top_rigth);
+		assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
 		type(info, R.id.user_message_nickname, "张师傅");
 		click(info, R.id.sex_rb03);
 		type(info, R.id.user_message_address, "新街3号");
@@ -172,10 +175,8 @@ public class MeTabTest extends AppTest {
 		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("data", red));
 		assertEquals(Color.RED, face(main).getPixel(150, 150));
 		assertTrue(Files.exists(Paths.get(Constants.FACE_PATH)));
-		waitFor("upload", () -> Arrays.equals(get(prefs().getString("face_img", "")), Files.readAllBytes(Paths.get(Constants.FACE_PATH))));
-		prefs().edit().putBoolean("login", false).commit();
-		login("13800000001", "123456");
-		assertTrue(prefs().getString("face_img", "").contains("/face/1.png?v="));
+		waitFor("upload", () -> prefs().getString("face_img", "").contains("/face/1.png?v=")
+				&& Arrays.equals(get(prefs().getString("face_img", "")), Files.readAllBytes(Paths.get(Constants.FACE_PATH))));
 		click(main, R.id.rb_main_03);
 		click(main, R.id.rb_main_04);
 		waitFor("face downloaded", () -> face(main).getWidth() == 300 && face(main).getPixel(150, 150) == Color.RED);
