@@ -19,7 +19,7 @@ import com.fenrevio.agricultural.http.HttpRequestMe;
 import java.util.ArrayList;
 
 /**
- * 我的活动 界面：本人报名的活动
+ * 我的活动 界面：本人发布的活动
  */
 public class HuoDongActivity extends Activity implements View.OnClickListener {
 
