@@ -78,6 +78,7 @@ public class GoodsTest extends ShopTest {
 		waitFor("cheapest first", () -> firstName(lv).equals("六针遮阳网 每平米"));
 		click(list, R.id.goods_list_price);
 		waitFor("dearest first", () -> firstName(lv).equals("磷酸二铵 50kg"));
+		assertEquals("硫酸钾复合肥 40kg", text(row(lv, 2), R.id.goods_list_name));
 		click(list, R.id.goods_list_sale);
 		waitFor("best sold first", () -> firstName(lv).equals("大棚PO膜 8丝 每平米"));
 
