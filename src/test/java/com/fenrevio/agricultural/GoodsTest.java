@@ -82,6 +82,8 @@ public class GoodsTest extends ShopTest {
 		click(list, R.id.goods_list_sale);
 		waitFor("best sold first", () -> firstName(lv).equals("大棚PO膜 8丝 每平米"));
 
+		pull(pull, false);
+		waitFor("page 2", () -> rows(lv) == 3);
 		click(list, R.id.goods_list_cate);
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView categories = (ListView) popup.getContentView().findViewById(R.id.pop_listView);
@@ -113,6 +115,9 @@ public class GoodsTest extends ShopTest {
 		pull(pull, false);
 		waitForToast("没有更多商品了");
 		assertEquals(3, rows(lv));
+		type(list, R.id.goods_list_search, "尿素");
+		click(list, R.id.goods_list_select);
+		waitFor("the search from page 1", () -> rows(lv) == 1);
 	}
 
 	@Test

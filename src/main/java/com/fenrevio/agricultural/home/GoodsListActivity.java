@@ -285,6 +285,7 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 				// The keyword applies only to this request. It is reset right after, so later sort
 				// and paging requests are not filtered by it.
 				mKeyword = mSearch.getText().toString();
+				pagePosition = 1;
 				HttpRequestHome.getInstance(GoodsListActivity.this)
 						.init(mHandler)
 						.GoodsListRequest(mCat_Id, mKeyword, mType,
@@ -554,10 +555,11 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Picking a category keeps the current sort and page and requests that category's
-				// goods.
+				// Picking a category keeps the current sort and requests that category's goods from
+				// page 1.
 				mCategory.setText(mCategories.get(position).getName());
 				mCat_Id = mCategories.get(position).getId();
+				pagePosition = 1;
 				HttpRequestHome.getInstance(GoodsListActivity.this)
 						.init(mHandler)
 						.GoodsListRequest(mCat_Id, mKeyword, mType,
