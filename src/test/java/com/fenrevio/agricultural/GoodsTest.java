@@ -155,9 +155,11 @@ public class GoodsTest extends ShopTest {
 		waitFor("the description", () -> shadowOf(desc).getLastLoadDataWithBaseURL() != null);
 		assertTrue(shadowOf(desc).getLastLoadDataWithBaseURL().data.contains("复合肥 15-15-15 50kg"));
 
-		check(detail, R.id.goods_detail_rb03);
 		ListView comments = (ListView) detail.findViewById(R.id.goods_detail_comment);
 		waitFor("the comments", () -> text(detail, R.id.goods_detail_rb03).equals("累计评论(3)"));
+		// the list sits in a scroll view: it shows the rows its height was set for
+		assertTrue(comments.getLayoutParams().height > 0);
+		check(detail, R.id.goods_detail_rb03);
 		assertEquals(View.GONE, desc.getVisibility());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.goods_detail_layout).getVisibility());
 		assertEquals(3, rows(comments));

@@ -250,8 +250,8 @@ public class GoodsDetailActivity extends Activity implements View.OnClickListene
 					mCommentMore.setVisibility(View.GONE);
 				}
 				mCommentsAdapter = new CommentsAdapter(GoodsDetailActivity.this, mList);
-				ListUtil.setListViewHeightBasedOnChildren(mComment);
 				mComment.setAdapter(mCommentsAdapter);
+				ListUtil.setListViewHeightBasedOnChildren(mComment);
 				count = comm.getCount();
 				RadioButton button = (RadioButton) findViewById(R.id.goods_detail_rb03);
 				button.setText("累计评论("+count+")");
