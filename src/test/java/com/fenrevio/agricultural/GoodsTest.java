@@ -169,7 +169,7 @@ public class GoodsTest extends ShopTest {
 		PullToRefreshListView pull = (PullToRefreshListView) more.findViewById(R.id.goods_comment_lv);
 		waitFor("page 1", () -> rows(pull.getRefreshableView()) == 3);
 		pull(pull, false);
-		waitFor("page 2", () -> rows(pull.getRefreshableView()) == 0);
+		waitForToast("没有更多商品了");
 		pull(pull, true);
 		waitFor("page 1 again", () -> rows(pull.getRefreshableView()) == 3);
 

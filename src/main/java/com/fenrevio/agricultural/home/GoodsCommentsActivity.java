@@ -76,6 +76,9 @@ public class GoodsCommentsActivity extends Activity implements
 				// Each reply replaces the adapter, so only the current page is shown and pages do
 				// not accumulate.
 				mList = comm.getmLists();
+				if (mList.size() < 50) {
+					islast = true;
+				}
 				mCommentsAdapter = new CommentsAdapter(
 						GoodsCommentsActivity.this, mList);
 				ListUtil.setListViewHeightBasedOnChildren(mComment);
