@@ -110,19 +110,19 @@ public class CartTest extends ShopTest {
 		ListView coupons = (ListView) order.findViewById(R.id.checkorder_coupon_lv);
 		assertEquals("收货人：张建国", text(order, R.id.checkorder_address_name));
 		assertEquals("收货地址：渭南市临渭区人民街12号", text(order, R.id.checkorder_address_addr));
-		assertEquals("总金额    ￥150.0元", text(order, R.id.cartlist_totalprice));
+		assertEquals("总金额    ￥150.00元", text(order, R.id.cartlist_totalprice));
 		assertEquals(1, rows(coupons));
 
 		click(order, R.id.flow_down);
 		assertEquals("请先选择配送方式", ShadowToast.getTextOfLatestToast());
 		tap(shipping, 0);
-		assertEquals("总金额    ￥160.0元", text(order, R.id.cartlist_totalprice));
+		assertEquals("总金额    ￥160.00元", text(order, R.id.cartlist_totalprice));
 		tap(shipping, 1);
-		assertEquals("总金额    ￥155.0元", text(order, R.id.cartlist_totalprice));
+		assertEquals("总金额    ￥155.00元", text(order, R.id.cartlist_totalprice));
 		tap(coupons, 0);
-		assertEquals("总金额    ￥145.0元", text(order, R.id.cartlist_totalprice));
+		assertEquals("总金额    ￥145.00元", text(order, R.id.cartlist_totalprice));
 		tap(coupons, 0);
-		assertEquals("总金额    ￥155.0元", text(order, R.id.cartlist_totalprice));
+		assertEquals("总金额    ￥155.00元", text(order, R.id.cartlist_totalprice));
 		tap(coupons, 0);
 		click(order, R.id.flow_down);
 		assertEquals("请先选择支付方式", ShadowToast.getTextOfLatestToast());

@@ -478,7 +478,7 @@ public class CheckOrder2Activity extends Activity implements View.OnClickListene
 		if (getTotal < 0) {
 			getTotal = 0.00;
 		}
-		mTotal_price.setText("总金额    ￥" + getTotal + "元");
+		mTotal_price.setText("总金额    ￥" + String.format("%.2f", getTotal) + "元");
 
 	}
 }
