@@ -98,6 +98,18 @@ public class CartTest extends ShopTest {
 		View one = row(lv, 0);
 		one.findViewById(R.id.goods_count_min).performClick();
 		assertEquals("1", text(one, R.id.goods_count_num));
+
+		GoodsDetailActivity detail = GoodsTest.detail("105");
+		for (int i = 1; i < 50; i++) {
+			click(detail, R.id.goods_count_max);
+		}
+		click(detail, R.id.goods_detail_shopcatr);
+		waitForToast("加入购物车成功");
+		ListView all = (ListView) cart().findViewById(R.id.shopcart_lv);
+		waitFor("the whole stock in the cart", () -> all.getChildCount() == 2);
+		all.getChildAt(1).findViewById(R.id.goods_count_max).performClick();
+		waitForToast("库存不足");
+		waitFor("the stock shown again", () -> text(all.getChildAt(1), R.id.goods_count_num).equals("50"));
 	}
 
 	@Test
