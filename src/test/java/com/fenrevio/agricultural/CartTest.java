@@ -98,6 +98,18 @@ public class CartTest extends ShopTest {
 		View one = row(lv, 0);
 		one.findViewById(R.id.goods_count_min).performClick();
 		assertEquals("1", text(one, R.id.goods_count_num));
+
+		GoodsDetailActivity detail = GoodsTest.detail("105");
+		for (int i = 1; i < 50; i++) {
+			click(detail, R.id.goods_count_max);
+		}
+		click(detail, R.id.goods_detail_shopcatr);
+		waitForToast("加入购物车成功");
+		ListView all = (ListView) cart().findViewById(R.id.shopcart_lv);
+		waitFor("the whole stock in the cart", () -> all.getChildCount() == 2);
+		all.getChildAt(1).findViewById(R.id.goods_count_max).performClick();
+		waitForToast("库存不足");
+		waitFor("the stock shown again", () -> text(all.getChildAt(1), R.id.goods_count_num).equals("50"));
 	}
 
 	@Test
@@ -110,19 +122,19 @@ public class CartTest extends ShopTest {
 		ListView coupons = (ListView) order.findViewById(R.id.checkorder_coupon_lv);
 		assertEquals("收货人：张建国", text(order, R.id.checkorder_address_name));
 		assertEquals("收货地址：渭南市临渭区人民街12号", text(order, R.id.checkorder_address_addr));
-		assertEquals("总金额    ￥150.0元", text(order, R.id.cartlist_totalprice));
+		assertEquals("总金额    ￥150.00元", text(order, R.id.cartlist_totalprice));
 		assertEquals(1, rows(coupons));
 
 		click(order, R.id.flow_down);
 		assertEquals("请先选择配送方式", ShadowToast.getTextOfLatestToast());
 		tap(shipping, 0);
-		assertEquals("总金额    ￥160.0元", text(order, R.id.cartlist_totalprice));
+		assertEquals("总金额    ￥160.00元", text(order, R.id.cartlist_totalprice));
 		tap(shipping, 1);
-		assertEquals("总金额    ￥155.0元", text(order, R.id.cartlist_totalprice));
+		assertEquals("总金额    ￥155.00元", text(order, R.id.cartlist_totalprice));
 		tap(coupons, 0);
-		assertEquals("总金额    ￥145.0元", text(order, R.id.cartlist_totalprice));
+		assertEquals("总金额    ￥145.00元", text(order, R.id.cartlist_totalprice));
 		tap(coupons, 0);
-		assertEquals("总金额    ￥155.0元", text(order, R.id.cartlist_totalprice));
+		assertEquals("总金额    ￥155.00元", text(order, R.id.cartlist_totalprice));
 		tap(coupons, 0);
 		click(order, R.id.flow_down);
 		assertEquals("请先选择支付方式", ShadowToast.getTextOfLatestToast());

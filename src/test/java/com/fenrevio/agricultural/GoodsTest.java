@@ -78,9 +78,12 @@ public class GoodsTest extends ShopTest {
 		waitFor("cheapest first", () -> firstName(lv).equals("六针遮阳网 每平米"));
 		click(list, R.id.goods_list_price);
 		waitFor("dearest first", () -> firstName(lv).equals("磷酸二铵 50kg"));
+		assertEquals("硫酸钾复合肥 40kg", text(row(lv, 2), R.id.goods_list_name));
 		click(list, R.id.goods_list_sale);
 		waitFor("best sold first", () -> firstName(lv).equals("大棚PO膜 8丝 每平米"));
 
+		pull(pull, false);
+		waitFor("page 2", () -> rows(lv) == 3);
 		click(list, R.id.goods_list_cate);
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView categories = (ListView) popup.getContentView().findViewById(R.id.pop_listView);
@@ -112,6 +115,9 @@ public class GoodsTest extends ShopTest {
 		pull(pull, false);
 		waitForToast("没有更多商品了");
 		assertEquals(3, rows(lv));
+		type(list, R.id.goods_list_search, "尿素");
+		click(list, R.id.goods_list_select);
+		waitFor("the search from page 1", () -> rows(lv) == 1);
 	}
 
 	@Test
@@ -149,9 +155,11 @@ public class GoodsTest extends ShopTest {
 		waitFor("the description", () -> shadowOf(desc).getLastLoadDataWithBaseURL() != null);
 		assertTrue(shadowOf(desc).getLastLoadDataWithBaseURL().data.contains("复合肥 15-15-15 50kg"));
 
-		check(detail, R.id.goods_detail_rb03);
 		ListView comments = (ListView) detail.findViewById(R.id.goods_detail_comment);
 		waitFor("the comments", () -> text(detail, R.id.goods_detail_rb03).equals("累计评论(3)"));
+		// the list sits in a scroll view: it shows the rows its height was set for
+		assertTrue(comments.getLayoutParams().height > 0);
+		check(detail, R.id.goods_detail_rb03);
 		assertEquals(View.GONE, desc.getVisibility());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.goods_detail_layout).getVisibility());
 		assertEquals(3, rows(comments));
@@ -161,7 +169,7 @@ public class GoodsTest extends ShopTest {
 		PullToRefreshListView pull = (PullToRefreshListView) more.findViewById(R.id.goods_comment_lv);
 		waitFor("page 1", () -> rows(pull.getRefreshableView()) == 3);
 		pull(pull, false);
-		waitFor("page 2", () -> rows(pull.getRefreshableView()) == 0);
+		waitForToast("没有更多商品了");
 		pull(pull, true);
 		waitFor("page 1 again", () -> rows(pull.getRefreshableView()) == 3);
 
