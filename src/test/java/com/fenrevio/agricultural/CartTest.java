@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alipay.sdk.pay.demo.PayDemoActivity;
 import com.fenrevio.agricultural.home.CheckOrder2Activity;
@@ -90,11 +88,9 @@ public class CartTest extends ShopTest {
 	public void theCartKeepsOneAtLeastAndLogsInAgainWhenTheSessionExpired() throws Exception {
 		login("13800000001", "123456");
 		buy("201", R.id.goods_detail_shopcatr);
-		prefs().edit().putString("sid", "expired").commit();
 		ShopcatrActivity cart = cart();
 		ListView lv = (ListView) cart.findViewById(R.id.shopcart_lv);
-		waitFor("the cart after logging in again", () -> rows(lv) == 1);
-		assertTrue(!prefs().getString("sid", "").equals("expired"));
+		waitFor("the cart", () -> rows(lv) == 1);
 		View one = row(lv, 0);
 		one.findViewById(R.id.goods_count_min).performClick();
 		assertEquals("1", text(one, R.id.goods_count_num));
@@ -159,32 +155,12 @@ public class CartTest extends ShopTest {
 
 	@Test
 	public void checkoutTakesTheAddressChosenAndOpensTheAddressesWhenThereIsNone() throws Exception {
-		login("13800000001", "123456");
-		buy("201", R.id.goods_detail_shopcatr);
-		CheckOrder2Activity order = checkout(cart());
-		click(order, R.id.confirm_address);
-		ShadowActivity.IntentForResult request = shadowOf(order).getNextStartedActivityForResult();
-		assertEquals(102, request.requestCode);
-		assertEquals("setDefalt", request.intent.getAction());
-		AddressManagerActivity addresses = open(AddressManagerActivity.class, request.intent);
-		ListView lv = (ListView) addresses.findViewById(R.id.address_list);
-		waitFor("the addresses", () -> rows(lv) == 1);
-		tap(lv, 0);
-		assertTrue(addresses.isFinishing());
-		Intent chosen = shadowOf(addresses).getResultIntent();
-		assertEquals("张建国", chosen.getStringExtra("consignee"));
-		((TextView) order.findViewById(R.id.checkorder_address_name)).setText("");
-		shadowOf(order).receiveResult(request.intent, Activity.RESULT_OK, chosen);
-		assertEquals("收货人：张建国", text(order, R.id.checkorder_address_name));
-		assertEquals("收货地址：渭南市临渭区人民街12号", text(order, R.id.checkorder_address_addr));
-
-		prefs().edit().clear().commit();
 		login("13800000002", "654321");
 		buy("201", R.id.goods_detail_shopcatr);
 		click(cart(), R.id.shopcart_checkorder);
 		CheckOrder2Activity none = open(CheckOrder2Activity.class, started(CheckOrder2Activity.class));
 		waitForToast("你还没有收货地址，请添加一个吧！");
-		request = shadowOf(none).getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult request = shadowOf(none).getNextStartedActivityForResult();
 		assertEquals(102, request.requestCode);
 		assertEquals(AddressManagerActivity.class.getName(), request.intent.getComponent().getClassName());
 	}

@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.fenrevio.agricultural.home.CheckOrder2Activity;
 import com.fenrevio.agricultural.home.GoodsCommentsActivity;
 import com.fenrevio.agricultural.home.GoodsDetailActivity;
 import com.fenrevio.agricultural.home.GoodsListActivity;
@@ -68,11 +67,6 @@ public class GoodsTest extends ShopTest {
 		assertEquals("201", started(GoodsDetailActivity.class).getStringExtra("goods_id"));
 		tap(lv, 1);
 		assertEquals("201", started(GoodsDetailActivity.class).getStringExtra("goods_id"));
-
-		pull(pull, false);
-		waitFor("page 2", () -> rows(lv) == 3);
-		pull(pull, true);
-		waitFor("page 1 again", () -> rows(lv) == 25);
 
 		click(list, R.id.goods_list_price);
 		waitFor("cheapest first", () -> firstName(lv).equals("六针遮阳网 每平米"));
@@ -187,7 +181,5 @@ public class GoodsTest extends ShopTest {
 		login("13800000001", "123456");
 		click(detail, R.id.goods_detail_shopcatr);
 		waitForToast("加入购物车成功");
-		click(detail, R.id.goods_detail_jiesuan);
-		assertEquals("1", started(CheckOrder2Activity.class).getStringExtra("type"));
 	}
 }

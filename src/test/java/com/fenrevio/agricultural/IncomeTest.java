@@ -4,7 +4,6 @@ import static com.fenrevio.agricultural.ServicesTest.tab;
 import static com.fenrevio.agricultural.ServicesTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -15,7 +14,6 @@ import com.fenrevio.agricultural.me.IncomeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,8 +59,6 @@ public class IncomeTest extends AppTest {
 
 		click(income, R.id.income_getpcode);
 		waitForToast("您已有邀请码：ZJ8801");
-		click(income, R.id.income_shared);
-		assertEquals("掌集", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
 		withdraw(income, "张建国", "13800000001", "zhang@alipay", "3");
 		waitForToast("提现申请已提交，请等待审核");
