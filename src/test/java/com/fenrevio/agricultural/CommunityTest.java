@@ -11,17 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 
 import com.fenrevio.agricultural.busines.HuodongDetailActivity;
-import com.fenrevio.agricultural.http.HttpRequestHome;
 import com.fenrevio.agricultural.me.HuoDongActivity;
 import com.fenrevio.agricultural.refresh.PullToRefreshListView;
 
@@ -34,19 +31,26 @@ import org.robolectric.shadows.ShadowToast;
 /** The campaign tab: activities listed and paged, their detail with comments, and releasing one. */
 public class CommunityTest extends AppTest {
 
-	/** Publishes activities 活动1..活动n one after another through the app's own request. */
-	static void publish(int n) throws Exception {
-		final int[] done = { 0 };
-		Handler handler = new Handler(Looper.getMainLooper()) {
-			public void handleMessage(Message msg) {
-				done[0] += msg.what == 6 ? 1 : 0;
-			}
-		};
+	/** Releases activities 活动1..活动n one after another through the release screen, each on 2025-06-01. */
+	static void publish(MainActivity main, int n) throws Exception {
 		for (int i = 1; i <= n; i++) {
-			HttpRequestHome.getInstance(RuntimeEnvironment.getApplication()).init(handler).ReleaseRequest("活动" + i, "内容" + i,
-					"2025-06-01", "1", "地点" + i, prefs().getString("user_id", null), "13800000001");
-			final int want = i;
-			waitFor("published " + i, () -> done[0] == want);
+			click(main, R.id.home_release);
+			ReleaseActivity release = next(ReleaseActivity.class);
+			type(release, R.id.release_name, "活动" + i);
+			click(release, R.id.release_tiem);
+			Intent pick = shadowOf(release).peekNextStartedActivityForResult().intent;
+			GetDate date = next(GetDate.class);
+			((NumberPicker) date.findViewById(R.id.year)).setValue(2025);
+			((NumberPicker) date.findViewById(R.id.month)).setValue(6);
+			((NumberPicker) date.findViewById(R.id.day)).setValue(1);
+			click(date, R.id.top_rigth);
+			shadowOf(release).receiveResult(pick, Activity.RESULT_OK, shadowOf(date).getResultIntent());
+			type(release, R.id.release_day, "1");
+			type(release, R.id.release_place, "地点" + i);
+			type(release, R.id.release_body, "内容" + i);
+			type(release, R.id.release_phone, "13800000001");
+			click(release, R.id.release_submin);
+			waitFor("released " + i, () -> release.isFinishing());
 		}
 	}
 
@@ -90,7 +94,7 @@ public class CommunityTest extends AppTest {
 		assertEquals(0, list.getCount());
 
 		login("13800000001", "123456");
-		publish(45);
+		publish(main, 45);
 		click(main, R.id.busines_busines);
 		click(main, R.id.busines_campaign);
 		showsPage(list, "活动45", 25);

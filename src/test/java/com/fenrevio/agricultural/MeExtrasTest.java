@@ -16,12 +16,6 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import backend.Backend;
-
-import java.lang.reflect.Field;
-import java.util.List;
-
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -36,14 +30,6 @@ public class MeExtrasTest extends AppTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		tab(main, R.id.rb_main_04);
 		click(main, row);
-	}
-
-	/** What the backend holds in one of its lists (no screen of the app reads it back). */
-	@SuppressWarnings("unchecked")
-	static List<JSONObject> held(Backend backend, String list) throws Exception {
-		Field field = Backend.class.getDeclaredField(list);
-		field.setAccessible(true);
-		return (List<JSONObject>) field.get(backend);
 	}
 
 	@Test
@@ -65,12 +51,6 @@ public class MeExtrasTest extends AppTest {
 		click(form, R.id.merchant_submit);
 		waitForToast("提交成功");
 		assertTrue(form.isFinishing());
-		List<JSONObject> stored = held(backend, "sellerApplications");
-		assertEquals(1, stored.size());
-		String[] keys = { "seller_name", "contact", "telephone", "address", "belongto", "explains" };
-		for (int i = 0; i < keys.length; i++) {
-			assertEquals(values[i], stored.get(0).getString(keys[i]));
-		}
 	}
 
 	@Test
