@@ -83,7 +83,6 @@ public class AddressTest extends AppTest {
 		AddressManager added = address(list, 1);
 		assertEquals("王二 13900000009 建设路5号", added.getConsignee() + " " + added.getTle() + " " + added.getAddress());
 		assertEquals("陕西省渭南市临渭区", added.getProvince_name() + added.getCity_name() + added.getDistrict_name());
-		assertEquals("0", added.getDefault_address());
 
 		tapRow(list, 1);
 		AddressUpdateActivity edit = next(AddressUpdateActivity.class);
@@ -128,9 +127,8 @@ public class AddressTest extends AppTest {
 		shadowOf(checkout).receiveResult(pick, Activity.RESULT_OK, result);
 		assertEquals("收货人：王二", text(checkout.getWindow().getDecorView(), R.id.checkorder_address_name));
 
-		AddressManagerActivity again = Robolectric.buildActivity(AddressManagerActivity.class).setup().get();
-		ListView now = (ListView) again.findViewById(R.id.address_list);
-		waitFor("the new default", () -> now.getAdapter() != null && address(now, 1).getDefault_address().equals("1"));
-		assertEquals("0", address(now, 0).getDefault_address());
+		// the next checkout starts from the new default
+		CartTest.buy("201", R.id.goods_detail_shopcatr);
+		assertEquals("收货人：王二", text(CartTest.checkout(CartTest.cart()), R.id.checkorder_address_name));
 	}
 }

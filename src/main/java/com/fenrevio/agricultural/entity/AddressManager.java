@@ -71,10 +71,6 @@ public class AddressManager {
 		this.country_name = country_name;
 	}
 
-	public String getDefault_address() {
-		return default_address;
-	}
-
 	public void setDefault_address(String default_address) {
 		this.default_address = default_address;
 	}
