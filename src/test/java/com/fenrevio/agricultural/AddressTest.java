@@ -1,8 +1,5 @@
 package com.fenrevio.agricultural;
 
-import static com.fenrevio.agricultural.ServicesTest.tab;
-import static com.fenrevio.agricultural.ServicesTest.tapRow;
-import static com.fenrevio.agricultural.ServicesTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The me tab's addresses: list, add with the region spinners, edit, and the default chosen at checkout. */
 public class AddressTest extends AppTest {
 
-	/** Like next(), but keeps the controller so the screen can be left and come back to. */
 	static AddressManager address(ListView list, int position) {
 		return (AddressManager) list.getAdapter().getItem(position);
 	}
@@ -52,10 +48,7 @@ public class AddressTest extends AppTest {
 	@Test
 	public void listAddWithRegionsRefusingBadInputThenEdit() throws Exception {
 		login("13800000001", "123456");
-		prefs().edit().putString("area_id", "1").commit();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		tab(main, R.id.rb_main_04);
-		click(main, R.id.me_address);
+		click(meTab().get(), R.id.me_address);
 		ActivityController<AddressManagerActivity> manager = nextController(AddressManagerActivity.class);
 		ListView list = (ListView) manager.get().findViewById(R.id.address_list);
 		listed(manager, 1);
@@ -84,7 +77,7 @@ public class AddressTest extends AppTest {
 		assertEquals("王二 13900000009 建设路5号", added.getConsignee() + " " + added.getTle() + " " + added.getAddress());
 		assertEquals("陕西省渭南市临渭区", added.getProvince_name() + added.getCity_name() + added.getDistrict_name());
 
-		tapRow(list, 1);
+		tap(list, 1);
 		AddressUpdateActivity edit = next(AddressUpdateActivity.class);
 		assertEquals("建设路5号", text(edit.getWindow().getDecorView(), R.id.add_address_detail));
 		waitFor("the address's district", () -> "临渭区".equals(region(edit, R.id.district_name)));
@@ -118,7 +111,7 @@ public class AddressTest extends AppTest {
 		listed(manager, 2);
 
 		ListView list = (ListView) manager.get().findViewById(R.id.address_list);
-		tapRow(list, 1);
+		tap(list, 1);
 		assertTrue(manager.get().isFinishing());
 		Intent result = shadowOf(manager.get()).getResultIntent();
 		assertEquals("王二", result.getStringExtra("consignee"));

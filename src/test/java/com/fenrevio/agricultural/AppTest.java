@@ -10,9 +10,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
+
+import com.fenrevio.agricultural.fragment.Fragment_me;
+import com.fenrevio.agricultural.refresh.PullToRefreshListView;
 
 import backend.Backend;
 
@@ -112,5 +120,46 @@ public abstract class AppTest {
 		type(login, R.id.login_password, password);
 		click(login, R.id.login_submit);
 		waitFor("login", () -> prefs().getBoolean("login", false));
+	}
+
+	/** MainActivity showing the me tab (the area picked already). */
+	public static ActivityController<MainActivity> meTab() throws Exception {
+		prefs().edit().putString("area_id", "1").commit();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		click(c.get(), R.id.rb_main_04);
+		waitFor("me tab", () -> StartTest.shown(c.get()) instanceof Fragment_me);
+		return c;
+	}
+
+	/** Taps a radio button (a tab) and lets the screen switch to it. */
+	public static void check(Activity activity, int radio) throws Exception {
+		((RadioButton) activity.findViewById(radio)).performClick();
+		waitFor("the tab", () -> true);
+	}
+
+	/** The view the list's adapter makes for a position (headers included, as the list counts). */
+	public static View row(AdapterView<?> list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** Taps a row as the list does when it is touched. */
+	public static void tap(AdapterView<?> list, int position) {
+		list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
+	}
+
+	/** Pulls the list down at its top (back a page) or up at its bottom (forward a page), by touch, until the refresh (if any) ends. */
+	public static void pull(PullToRefreshListView view, boolean down) throws Exception {
+		ListView list = view.getRefreshableView();
+		for (int i = 0; i < 100 && list.canScrollList(down ? -1 : 1); i++) {
+			list.scrollListBy(down ? -200 : 200);
+		}
+		waitFor("layout", () -> true);
+		long t = SystemClock.uptimeMillis();
+		float y = view.getHeight() / 2, to = down ? y + 300 : y - 300;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, to, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, to, 0));
+		View progress = view.findViewById(R.id.pull_to_refresh_progress);
+		waitFor("the refresh to end", () -> progress.getVisibility() == View.GONE);
 	}
 }

@@ -36,7 +36,8 @@ public class CartTest extends ShopTest {
 
 	/** The cart, opened from the me tab. */
 	static ShopcatrActivity cart() throws Exception {
-		Intent intent = fromMeTab(R.id.me_shopcart, ShopcatrActivity.class);
+		click(meTab().get(), R.id.me_shopcart);
+		Intent intent = started(ShopcatrActivity.class);
 		assertEquals("0", intent.getStringExtra("type"));
 		return open(ShopcatrActivity.class, intent);
 	}

@@ -1,8 +1,5 @@
 package com.fenrevio.agricultural;
 
-import static com.fenrevio.agricultural.ServicesTest.tab;
-import static com.fenrevio.agricultural.ServicesTest.tapRow;
-import static com.fenrevio.agricultural.ServicesTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -54,30 +48,14 @@ public class CommunityTest extends AppTest {
 		}
 	}
 
-	/** Pulls the list down at its top (back a page) or up at its bottom (forward a page), by touch, until the reply ends it. */
-	static void pull(PullToRefreshListView view, boolean down) throws Exception {
-		ListView list = view.getRefreshableView();
-		for (int i = 0; i < 100 && list.canScrollList(down ? -1 : 1); i++) {
-			list.scrollListBy(down ? -200 : 200);
-		}
-		waitFor("layout", () -> true);
-		long t = SystemClock.uptimeMillis();
-		float y = view.getHeight() / 2, to = down ? y + 300 : y - 300;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, to, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, to, 0));
-		View progress = view.findViewById(R.id.pull_to_refresh_progress);
-		assertEquals(View.VISIBLE, progress.getVisibility());
-		waitFor("the refresh to end", () -> progress.getVisibility() == View.GONE);
-	}
-
 	/** What row `position` of the activity list shows in view `id` (position 0 is the pull header). */
 	static String row(ListView list, int position, int id) {
 		return text(list.getAdapter().getView(position, null, list), id);
 	}
 
 	static PullToRefreshListView campaigns(MainActivity main) throws Exception {
-		return (PullToRefreshListView) tab(main, R.id.rb_main_03).getView().findViewById(R.id.busines_campaign_lv);
+		check(main, R.id.rb_main_03);
+		return (PullToRefreshListView) main.findViewById(R.id.busines_campaign_lv);
 	}
 
 	static void showsPage(ListView list, String firstTheme, int rows) throws Exception {
@@ -111,7 +89,7 @@ public class CommunityTest extends AppTest {
 		showsPage(list, "活动45", 25);
 
 		assertEquals("0", row(list, 1, R.id.huodong_click));
-		tapRow(list, 1);
+		tap(list, 1);
 		Intent extras = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
 		HuodongDetailActivity detail = next(HuodongDetailActivity.class);
 		assertEquals("活动45", text(detail.getWindow().getDecorView(), R.id.huodong_theme));
@@ -130,7 +108,7 @@ public class CommunityTest extends AppTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView campaigns = campaigns(main).getRefreshableView();
 		showsPage(campaigns, "小麦病虫害防治交流会", 2);
-		tapRow(campaigns, 2);
+		tap(campaigns, 2);
 		HuodongDetailActivity detail = next(HuodongDetailActivity.class);
 		ListView comments = (ListView) detail.findViewById(R.id.huodong_detail_list);
 		waitFor("comments", () -> comments.getAdapter() != null && comments.getCount() == 1);
@@ -192,7 +170,7 @@ public class CommunityTest extends AppTest {
 		ListView campaigns = campaigns(main).getRefreshableView();
 		showsPage(campaigns, "果园采摘节", 3);
 
-		tab(main, R.id.rb_main_04);
+		check(main, R.id.rb_main_04);
 		click(main, R.id.me_huodong);
 		HuoDongActivity mine = next(HuoDongActivity.class);
 		ListView list = (ListView) mine.findViewById(R.id.huodong_lv);

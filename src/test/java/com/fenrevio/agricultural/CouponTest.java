@@ -38,7 +38,8 @@ public class CouponTest extends ShopTest {
 	}
 
 	static CouponUseActivity myCoupons() throws Exception {
-		return open(CouponUseActivity.class, fromMeTab(R.id.me_coupon, CouponUseActivity.class));
+		click(meTab().get(), R.id.me_coupon);
+		return next(CouponUseActivity.class);
 	}
 
 	static void exchange(CouponUseActivity coupons, String sn) {

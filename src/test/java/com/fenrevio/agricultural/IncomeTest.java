@@ -1,7 +1,5 @@
 package com.fenrevio.agricultural;
 
-import static com.fenrevio.agricultural.ServicesTest.tab;
-import static com.fenrevio.agricultural.ServicesTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -13,21 +11,11 @@ import android.widget.ListView;
 import com.fenrevio.agricultural.me.IncomeActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The me tab's income: the summary with its change records, the invitation code, sharing and withdrawals. */
 public class IncomeTest extends AppTest {
-
-	static IncomeActivity openIncome(String user, String password) throws Exception {
-		login(user, password);
-		prefs().edit().putString("area_id", "1").commit();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		tab(main, R.id.rb_main_04);
-		click(main, R.id.me_income);
-		return next(IncomeActivity.class);
-	}
 
 	/** Fills the withdrawal form (name, phone, account, amount) and sends it. */
 	static void withdraw(IncomeActivity income, String... values) {
@@ -47,7 +35,9 @@ public class IncomeTest extends AppTest {
 
 	@Test
 	public void summaryRecordsShareAndAWithdrawalShownInTheRecords() throws Exception {
-		IncomeActivity income = openIncome("13800000001", "123456");
+		login("13800000001", "123456");
+		click(meTab().get(), R.id.me_income);
+		IncomeActivity income = next(IncomeActivity.class);
 		waitFor("the summary", () -> shown(income, R.id.income_money).equals("16.50"));
 		assertEquals("1", shown(income, R.id.income_number));
 		assertEquals("11.50", shown(income, R.id.income_yue));
@@ -73,7 +63,9 @@ public class IncomeTest extends AppTest {
 
 	@Test
 	public void aNewUserGetsACodeAndCannotWithdrawMoreThanTheBalance() throws Exception {
-		IncomeActivity income = openIncome("13800000002", "654321");
+		login("13800000002", "654321");
+		click(meTab().get(), R.id.me_income);
+		IncomeActivity income = next(IncomeActivity.class);
 		waitFor("the summary", () -> shown(income, R.id.income_money).equals("0.00"));
 		assertEquals("0.00", shown(income, R.id.income_yue));
 		assertEquals(0, ((ListView) income.findViewById(R.id.income_lv)).getCount());

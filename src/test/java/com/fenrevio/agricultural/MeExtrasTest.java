@@ -1,6 +1,5 @@
 package com.fenrevio.agricultural;
 
-import static com.fenrevio.agricultural.ServicesTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,24 +16,15 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** The me tab's seller application and share code. */
 public class MeExtrasTest extends AppTest {
 
-	/** Opens a row of the me tab for a logged-in user. */
-	static void meRow(String user, String password, int row) throws Exception {
-		login(user, password);
-		prefs().edit().putString("area_id", "1").commit();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		tab(main, R.id.rb_main_04);
-		click(main, row);
-	}
-
 	@Test
 	public void sellerApplicationRefusesGapsThenIsStored() throws Exception {
-		meRow("13800000002", "654321", R.id.me_salegoods);
+		login("13800000002", "654321");
+		click(meTab().get(), R.id.me_salegoods);
 		MerchantsActivity form = next(MerchantsActivity.class);
 		int[] fields = { R.id.merchant_name, R.id.merchant_person, R.id.merchant_phone, R.id.merchant_address,
 				R.id.merchant_belong, R.id.merchant_explain };
@@ -55,7 +45,8 @@ public class MeExtrasTest extends AppTest {
 
 	@Test
 	public void shareCodeIsAQrCodeOfThePcode() throws Exception {
-		meRow("13800000001", "123456", R.id.me_erweima);
+		login("13800000001", "123456");
+		click(meTab().get(), R.id.me_erweima);
 		ShareCode code = next(ShareCode.class);
 		Bitmap qr = ((BitmapDrawable) ((ImageView) code.findViewById(R.id.iv_qr_image)).getDrawable()).getBitmap();
 		int[] pixels = new int[qr.getWidth() * qr.getHeight()];
@@ -66,7 +57,8 @@ public class MeExtrasTest extends AppTest {
 
 	@Test
 	public void withoutAPcodeThereIsNoQrCode() throws Exception {
-		meRow("13800000002", "654321", R.id.me_erweima);
+		login("13800000002", "654321");
+		click(meTab().get(), R.id.me_erweima);
 		ShareCode code = next(ShareCode.class);
 		assertEquals("还没有推荐码", ShadowToast.getTextOfLatestToast());
 		assertNull(((ImageView) code.findViewById(R.id.iv_qr_image)).getDrawable());

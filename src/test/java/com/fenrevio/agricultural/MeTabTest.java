@@ -20,7 +20,6 @@ import android.widget.RadioButton;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.fenrevio.agricultural.fragment.Fragment_me;
 import com.fenrevio.agricultural.home.NoticeActivity;
 import com.fenrevio.agricultural.me.AboutActivity;
 import com.fenrevio.agricultural.me.AddressManagerActivity;
@@ -58,15 +57,6 @@ public class MeTabTest extends AppTest {
 	static final Class<?>[] SCREENS = { OrderAwaitActivity.class, NoticeActivity.class, MerchantsActivity.class,
 			CouponUseActivity.class, ShopcatrActivity.class, HuoDongActivity.class, IncomeActivity.class, ShareCode.class,
 			AddressManagerActivity.class, SettingActivity.class, UserMessageActivity.class };
-
-	/** MainActivity showing the me tab. */
-	static ActivityController<MainActivity> meTab() throws Exception {
-		prefs().edit().putString("area_id", "1").commit();
-		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-		click(c.get(), R.id.rb_main_04);
-		waitFor("me tab", () -> StartTest.shown(c.get()) instanceof Fragment_me);
-		return c;
-	}
 
 	static Intent startedNow() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

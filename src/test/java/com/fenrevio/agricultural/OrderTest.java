@@ -35,7 +35,8 @@ public class OrderTest extends ShopTest {
 		click(checkout, R.id.flow_down);
 		waitForToast("购买成功，快去看看吧！");
 
-		OrderAwaitActivity orders = open(OrderAwaitActivity.class, fromMeTab(R.id.me_awaitpay, OrderAwaitActivity.class));
+		click(meTab().get(), R.id.me_awaitpay);
+		OrderAwaitActivity orders = next(OrderAwaitActivity.class);
 		ListView lv = (ListView) orders.findViewById(R.id.me_order_lv);
 		waitFor("the order awaiting payment", () -> rows(lv) == 1);
 		View order = row(lv, 0);
@@ -73,7 +74,8 @@ public class OrderTest extends ShopTest {
 	@Test
 	public void noticesShowTheUsersOwnOrTheEmptyView() throws Exception {
 		login("13800000001", "123456");
-		NoticeActivity notices = open(NoticeActivity.class, fromMeTab(R.id.me_xiaoxi, NoticeActivity.class));
+		click(meTab().get(), R.id.me_xiaoxi);
+		NoticeActivity notices = next(NoticeActivity.class);
 		ListView lv = ((PullToRefreshListView) notices.findViewById(R.id.notice_list_lv)).getRefreshableView();
 		waitFor("the notices", () -> rows(lv) == 2);
 		assertEquals("系统维护通知", text(row(lv, 1), R.id.notice_title));
@@ -81,7 +83,8 @@ public class OrderTest extends ShopTest {
 
 		prefs().edit().clear().commit();
 		login("13800000002", "654321");
-		NoticeActivity none = open(NoticeActivity.class, fromMeTab(R.id.me_xiaoxi, NoticeActivity.class));
+		click(meTab().get(), R.id.me_xiaoxi);
+		NoticeActivity none = next(NoticeActivity.class);
 		waitFor("the empty view", () -> none.findViewById(R.id.notice_none).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, none.findViewById(R.id.notice_list_lv).getVisibility());
 	}

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.RadioButton;
 import android.webkit.WebView;
 
 import com.fenrevio.agricultural.busines.BusinseListActivity;
@@ -21,32 +19,22 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** The convenience tab's web cells and phone list, and the merchants by category. */
 public class ServicesTest extends AppTest {
 
-	static Fragment tab(MainActivity main, int id) throws Exception {
-		((RadioButton) main.findViewById(id)).performClick();
-		waitFor("tab", () -> true);
-		return main.getSupportFragmentManager().findFragmentById(R.id.fragment);
-	}
-
-	/** Taps a row of a list or grid as the user would, position counted as the view counts it. */
-	static void tapRow(AdapterView<?> list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-	}
-
 	@Test
 	public void convenienceCellsOpenTheirPagesAndThePhoneListDials() throws Exception {
 		prefs().edit().putString("area_id", "1").commit();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AdapterView<?> grid = (AdapterView<?>) tab(main, R.id.rb_main_02).getView().findViewById(R.id.convenience_gridview);
+		check(main, R.id.rb_main_02);
+		AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.convenience_gridview);
 		assertEquals(12, grid.getCount());
 		for (int i = 0; i < grid.getCount(); i++) {
 			String name = text(grid.getAdapter().getView(i, null, grid), R.id.convenience_title);
-			tapRow(grid, i);
+			tap(grid, i);
 			if (name.equals("常用电话")) {
 				PhoneActivity phones = next(PhoneActivity.class);
 				AdapterView<?> rows = (AdapterView<?>) phones.findViewById(R.id.phone_list);
 				for (int r = 0; r < rows.getCount(); r++) {
 					String tel = text(rows.getAdapter().getView(r, null, rows), R.id.phone_item_tel);
-					tapRow(rows, r);
+					tap(rows, r);
 					Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 					assertEquals(Intent.ACTION_CALL, call.getAction());
 					assertEquals("tel:" + tel, call.getDataString());
@@ -69,7 +57,8 @@ public class ServicesTest extends AppTest {
 		waitFor("the area list", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		assertEquals("2", prefs().getString("area_id", null));
-		View busines = tab(main, R.id.rb_main_03).getView();
+		check(main, R.id.rb_main_03);
+		View busines = main.findViewById(R.id.fragment);
 		click(main, R.id.busines_busines);
 		assertEquals(View.VISIBLE, busines.findViewById(R.id.busines_shangjia).getVisibility());
 
