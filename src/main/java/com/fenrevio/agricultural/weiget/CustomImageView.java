@@ -8,26 +8,19 @@ import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.graphics.RectF;
 import android.graphics.Shader;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.widget.ImageView;
 
 import com.fenrevio.agricultural.R;
 
 /**
- * 圆形 / 圆角图片 (attrs: type circle|round, borderRadius, src)
+ * 圆形图片 (attrs: type circle, src)
  */
 public class CustomImageView extends ImageView {
-	public static final int TYPE_CIRCLE = 0;
-	public static final int TYPE_ROUND = 1;
-	private int mType;
-	private int mRadius;
 	private Bitmap mSrc;
 	private Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private Matrix mMatrix = new Matrix();
-	private RectF mRect = new RectF();
 
 	public CustomImageView(Context context) {
 		this(context, null);
@@ -40,9 +33,6 @@ public class CustomImageView extends ImageView {
 	public CustomImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomImageView, defStyle, 0);
-		mType = a.getInt(R.styleable.CustomImageView_type, TYPE_CIRCLE);
-		mRadius = a.getDimensionPixelSize(R.styleable.CustomImageView_borderRadius, (int) TypedValue
-				.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics()));
 		int src = a.getResourceId(R.styleable.CustomImageView_src, 0);
 		if (src != 0) {
 			mSrc = BitmapFactory.decodeResource(getResources(), src);
@@ -70,11 +60,6 @@ public class CustomImageView extends ImageView {
 		BitmapShader shader = new BitmapShader(mSrc, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
 		shader.setLocalMatrix(mMatrix);
 		mPaint.setShader(shader);
-		if (mType == TYPE_CIRCLE) {
-			canvas.drawCircle(w / 2f, h / 2f, Math.min(w, h) / 2f, mPaint);
-		} else {
-			mRect.set(0, 0, w, h);
-			canvas.drawRoundRect(mRect, mRadius, mRadius, mPaint);
-		}
+		canvas.drawCircle(w / 2f, h / 2f, Math.min(w, h) / 2f, mPaint);
 	}
 }
