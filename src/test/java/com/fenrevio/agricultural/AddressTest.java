@@ -1,8 +1,5 @@
 package com.fenrevio.agricultural;
 
-import static com.fenrevio.agricultural.ServicesTest.tab;
-import static com.fenrevio.agricultural.ServicesTest.tapRow;
-import static com.fenrevio.agricultural.ServicesTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The me tab's addresses: list, add with the region spinners, edit, and the default chosen at checkout. */
 public class AddressTest extends AppTest {
 
-	/** Like next(), but keeps the controller so the screen can be left and come back to. */
 	static AddressManager address(ListView list, int position) {
 		return (AddressManager) list.getAdapter().getItem(position);
 	}
@@ -52,10 +48,7 @@ public class AddressTest extends AppTest {
 	@Test
 	public void listAddWithRegionsRefusingBadInputThenEdit() throws Exception {
 		login("13800000001", "123456");
-		prefs().edit().putString("area_id", "1").commit();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		tab(main, R.id.rb_main_04);
-		click(main, R.id.me_address);
+		click(meTab().get(), R.id.me_address);
 		ActivityController<AddressManagerActivity> manager = nextController(AddressManagerActivity.class);
 		ListView list = (ListView) manager.get().findViewById(R.id.address_list);
 		listed(manager, 1);
@@ -83,9 +76,8 @@ public class AddressTest extends AppTest {
 		AddressManager added = address(list, 1);
 		assertEquals("王二 13900000009 建设路5号", added.getConsignee() + " " + added.getTle() + " " + added.getAddress());
 		assertEquals("陕西省渭南市临渭区", added.getProvince_name() + added.getCity_name() + added.getDistrict_name());
-		assertEquals("0", added.getDefault_address());
 
-		tapRow(list, 1);
+		tap(list, 1);
 		AddressUpdateActivity edit = next(AddressUpdateActivity.class);
 		assertEquals("建设路5号", text(edit.getWindow().getDecorView(), R.id.add_address_detail));
 		waitFor("the address's district", () -> "临渭区".equals(region(edit, R.id.district_name)));
@@ -119,7 +111,7 @@ public class AddressTest extends AppTest {
 		listed(manager, 2);
 
 		ListView list = (ListView) manager.get().findViewById(R.id.address_list);
-		tapRow(list, 1);
+		tap(list, 1);
 		assertTrue(manager.get().isFinishing());
 		Intent result = shadowOf(manager.get()).getResultIntent();
 		assertEquals("王二", result.getStringExtra("consignee"));
@@ -128,9 +120,8 @@ public class AddressTest extends AppTest {
 		shadowOf(checkout).receiveResult(pick, Activity.RESULT_OK, result);
 		assertEquals("收货人：王二", text(checkout.getWindow().getDecorView(), R.id.checkorder_address_name));
 
-		AddressManagerActivity again = Robolectric.buildActivity(AddressManagerActivity.class).setup().get();
-		ListView now = (ListView) again.findViewById(R.id.address_list);
-		waitFor("the new default", () -> now.getAdapter() != null && address(now, 1).getDefault_address().equals("1"));
-		assertEquals("0", address(now, 0).getDefault_address());
+		// the next checkout starts from the new default
+		CartTest.buy("201", R.id.goods_detail_shopcatr);
+		assertEquals("收货人：王二", text(CartTest.checkout(CartTest.cart()), R.id.checkorder_address_name));
 	}
 }

@@ -1,8 +1,5 @@
 package com.fenrevio.agricultural;
 
-import static com.fenrevio.agricultural.ServicesTest.tab;
-import static com.fenrevio.agricultural.ServicesTest.tapRow;
-import static com.fenrevio.agricultural.ServicesTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,17 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 
 import com.fenrevio.agricultural.busines.HuodongDetailActivity;
-import com.fenrevio.agricultural.http.HttpRequestHome;
 import com.fenrevio.agricultural.me.HuoDongActivity;
 import com.fenrevio.agricultural.refresh.PullToRefreshListView;
 
@@ -34,37 +25,27 @@ import org.robolectric.shadows.ShadowToast;
 /** The campaign tab: activities listed and paged, their detail with comments, and releasing one. */
 public class CommunityTest extends AppTest {
 
-	/** Publishes activities 活动1..活动n one after another through the app's own request. */
-	static void publish(int n) throws Exception {
-		final int[] done = { 0 };
-		Handler handler = new Handler(Looper.getMainLooper()) {
-			public void handleMessage(Message msg) {
-				done[0] += msg.what == 6 ? 1 : 0;
-			}
-		};
+	/** Releases activities 活动1..活动n one after another through the release screen, each on 2025-06-01. */
+	static void publish(MainActivity main, int n) throws Exception {
 		for (int i = 1; i <= n; i++) {
-			HttpRequestHome.getInstance(RuntimeEnvironment.getApplication()).init(handler).ReleaseRequest("活动" + i, "内容" + i,
-					"2025-06-01", "1", "地点" + i, prefs().getString("user_id", null), "13800000001");
-			final int want = i;
-			waitFor("published " + i, () -> done[0] == want);
+			click(main, R.id.home_release);
+			ReleaseActivity release = next(ReleaseActivity.class);
+			type(release, R.id.release_name, "活动" + i);
+			click(release, R.id.release_tiem);
+			Intent pick = shadowOf(release).peekNextStartedActivityForResult().intent;
+			GetDate date = next(GetDate.class);
+			((NumberPicker) date.findViewById(R.id.year)).setValue(2025);
+			((NumberPicker) date.findViewById(R.id.month)).setValue(6);
+			((NumberPicker) date.findViewById(R.id.day)).setValue(1);
+			click(date, R.id.top_rigth);
+			shadowOf(release).receiveResult(pick, Activity.RESULT_OK, shadowOf(date).getResultIntent());
+			type(release, R.id.release_day, "1");
+			type(release, R.id.release_place, "地点" + i);
+			type(release, R.id.release_body, "内容" + i);
+			type(release, R.id.release_phone, "13800000001");
+			click(release, R.id.release_submin);
+			waitFor("released " + i, () -> release.isFinishing());
 		}
-	}
-
-	/** Pulls the list down at its top (back a page) or up at its bottom (forward a page), by touch, until the reply ends it. */
-	static void pull(PullToRefreshListView view, boolean down) throws Exception {
-		ListView list = view.getRefreshableView();
-		for (int i = 0; i < 100 && list.canScrollList(down ? -1 : 1); i++) {
-			list.scrollListBy(down ? -200 : 200);
-		}
-		waitFor("layout", () -> true);
-		long t = SystemClock.uptimeMillis();
-		float y = view.getHeight() / 2, to = down ? y + 300 : y - 300;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, to, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, to, 0));
-		View progress = view.findViewById(R.id.pull_to_refresh_progress);
-		assertEquals(View.VISIBLE, progress.getVisibility());
-		waitFor("the refresh to end", () -> progress.getVisibility() == View.GONE);
 	}
 
 	/** What row `position` of the activity list shows in view `id` (position 0 is the pull header). */
@@ -73,7 +54,8 @@ public class CommunityTest extends AppTest {
 	}
 
 	static PullToRefreshListView campaigns(MainActivity main) throws Exception {
-		return (PullToRefreshListView) tab(main, R.id.rb_main_03).getView().findViewById(R.id.busines_campaign_lv);
+		check(main, R.id.rb_main_03);
+		return (PullToRefreshListView) main.findViewById(R.id.busines_campaign_lv);
 	}
 
 	static void showsPage(ListView list, String firstTheme, int rows) throws Exception {
@@ -90,7 +72,7 @@ public class CommunityTest extends AppTest {
 		assertEquals(0, list.getCount());
 
 		login("13800000001", "123456");
-		publish(45);
+		publish(main, 45);
 		click(main, R.id.busines_busines);
 		click(main, R.id.busines_campaign);
 		showsPage(list, "活动45", 25);
@@ -107,7 +89,7 @@ public class CommunityTest extends AppTest {
 		showsPage(list, "活动45", 25);
 
 		assertEquals("0", row(list, 1, R.id.huodong_click));
-		tapRow(list, 1);
+		tap(list, 1);
 		Intent extras = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
 		HuodongDetailActivity detail = next(HuodongDetailActivity.class);
 		assertEquals("活动45", text(detail.getWindow().getDecorView(), R.id.huodong_theme));
@@ -126,7 +108,7 @@ public class CommunityTest extends AppTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView campaigns = campaigns(main).getRefreshableView();
 		showsPage(campaigns, "小麦病虫害防治交流会", 2);
-		tapRow(campaigns, 2);
+		tap(campaigns, 2);
 		HuodongDetailActivity detail = next(HuodongDetailActivity.class);
 		ListView comments = (ListView) detail.findViewById(R.id.huodong_detail_list);
 		waitFor("comments", () -> comments.getAdapter() != null && comments.getCount() == 1);
@@ -188,7 +170,7 @@ public class CommunityTest extends AppTest {
 		ListView campaigns = campaigns(main).getRefreshableView();
 		showsPage(campaigns, "果园采摘节", 3);
 
-		tab(main, R.id.rb_main_04);
+		check(main, R.id.rb_main_04);
 		click(main, R.id.me_huodong);
 		HuoDongActivity mine = next(HuoDongActivity.class);
 		assertEquals("您还没有发布活动", text(mine, R.id.huodong_none));

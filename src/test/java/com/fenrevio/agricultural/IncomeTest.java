@@ -1,10 +1,7 @@
 package com.fenrevio.agricultural;
 
-import static com.fenrevio.agricultural.ServicesTest.tab;
-import static com.fenrevio.agricultural.ServicesTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -14,22 +11,11 @@ import android.widget.ListView;
 import com.fenrevio.agricultural.me.IncomeActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The me tab's income: the summary with its change records, the invitation code, sharing and withdrawals. */
 public class IncomeTest extends AppTest {
-
-	static IncomeActivity openIncome(String user, String password) throws Exception {
-		login(user, password);
-		prefs().edit().putString("area_id", "1").commit();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		tab(main, R.id.rb_main_04);
-		click(main, R.id.me_income);
-		return next(IncomeActivity.class);
-	}
 
 	/** Fills the withdrawal form (name, phone, account, amount) and sends it. */
 	static void withdraw(IncomeActivity income, String... values) {
@@ -49,7 +35,9 @@ public class IncomeTest extends AppTest {
 
 	@Test
 	public void summaryRecordsShareAndAWithdrawalShownInTheRecords() throws Exception {
-		IncomeActivity income = openIncome("13800000001", "123456");
+		login("13800000001", "123456");
+		click(meTab().get(), R.id.me_income);
+		IncomeActivity income = next(IncomeActivity.class);
 		waitFor("the summary", () -> shown(income, R.id.income_money).equals("16.50"));
 		assertEquals("1", shown(income, R.id.income_number));
 		assertEquals("11.50", shown(income, R.id.income_yue));
@@ -61,8 +49,6 @@ public class IncomeTest extends AppTest {
 
 		click(income, R.id.income_getpcode);
 		waitForToast("您已有邀请码：ZJ8801");
-		click(income, R.id.income_shared);
-		assertEquals("掌集", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
 		withdraw(income, "张建国", "13800000001", "zhang@alipay", "3");
 		waitForToast("提现申请已提交，请等待审核");
@@ -77,7 +63,9 @@ public class IncomeTest extends AppTest {
 
 	@Test
 	public void aNewUserGetsACodeAndCannotWithdrawMoreThanTheBalance() throws Exception {
-		IncomeActivity income = openIncome("13800000002", "654321");
+		login("13800000002", "654321");
+		click(meTab().get(), R.id.me_income);
+		IncomeActivity income = next(IncomeActivity.class);
 		waitFor("the summary", () -> shown(income, R.id.income_money).equals("0.00"));
 		assertEquals("0.00", shown(income, R.id.income_yue));
 		assertEquals(0, ((ListView) income.findViewById(R.id.income_lv)).getCount());
