@@ -86,7 +86,7 @@ public class CartTest extends ShopTest {
 	}
 
 	@Test
-	public void theCartKeepsOneAtLeastAndLogsInAgainWhenTheSessionExpired() throws Exception {
+	public void theCartKeepsOneAtLeastAndShowsTheStockWhenMoreIsRefused() throws Exception {
 		login("13800000001", "123456");
 		buy("201", R.id.goods_detail_shopcatr);
 		ShopcatrActivity cart = cart();
@@ -167,7 +167,7 @@ public class CartTest extends ShopTest {
 	}
 
 	@Test
-	public void checkoutTakesTheAddressChosenAndOpensTheAddressesWhenThereIsNone() throws Exception {
+	public void checkoutOpensTheAddressesWhenThereIsNoAddress() throws Exception {
 		login("13800000002", "654321");
 		buy("201", R.id.goods_detail_shopcatr);
 		click(cart(), R.id.shopcart_checkorder);

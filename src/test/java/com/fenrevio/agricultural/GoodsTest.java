@@ -179,7 +179,7 @@ public class GoodsTest extends ShopTest {
 	}
 
 	@Test
-	public void addingToTheCartAsksToLogInAndBuyingNowChecksOut() throws Exception {
+	public void addingToTheCartAndBuyingNowAskToLogInFirst() throws Exception {
 		GoodsDetailActivity detail = detail("111");
 		click(detail, R.id.goods_detail_shopcatr);
 		started(LoginActivity.class);

@@ -34,7 +34,7 @@ public class IncomeTest extends AppTest {
 	}
 
 	@Test
-	public void summaryRecordsShareAndAWithdrawalShownInTheRecords() throws Exception {
+	public void summaryRecordsTheCodeAndAWithdrawalShownInTheRecords() throws Exception {
 		login("13800000001", "123456");
 		click(meTab().get(), R.id.me_income);
 		IncomeActivity income = next(IncomeActivity.class);

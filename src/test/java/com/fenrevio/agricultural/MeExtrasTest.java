@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MeExtrasTest extends AppTest {
 
 	@Test
-	public void sellerApplicationRefusesGapsThenIsStored() throws Exception {
+	public void sellerApplicationRefusesGapsThenIsSubmitted() throws Exception {
 		login("13800000002", "654321");
 		click(meTab().get(), R.id.me_salegoods);
 		MerchantsActivity form = next(MerchantsActivity.class);
