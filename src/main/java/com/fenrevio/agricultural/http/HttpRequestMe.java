@@ -406,6 +406,7 @@ public class HttpRequestMe extends HttpUtilPHP {
 					handler.handleMessage(handler.obtainMessage(84,"成功!"));
 				}else if(jsonObj.getJSONObject("status").getString("succeed").equals("0")){
 					handler.handleMessage(handler.obtainMessage(404,jsonObj.getJSONObject("status").getString("error_desc")));
+					handler.handleMessage(handler.obtainMessage(84));// 数量未改，重新显示购物车
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

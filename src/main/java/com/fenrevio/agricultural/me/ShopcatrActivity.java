@@ -70,10 +70,6 @@ public class ShopcatrActivity extends Activity implements View.OnClickListener {
 				break;
 			case 404:
 				Toast.makeText(ShopcatrActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
-				if (msg.obj.toString().equals("库存不足")) {// 数量未改，重新显示购物车
-					HttpRequestMe.getInstance(ShopcatrActivity.this).init(mHandler)
-						.CartList(mShared.getString("sid", ""), mShared.getString("uid", ""), type);
-				}
 				break;
 			case 1:
 				LoginActivity.saveUser(ShopcatrActivity.this, (User) msg.obj);
