@@ -39,10 +39,6 @@ public class CheckGoods {
 		this.goods_price = goods_price;
 	}
 
-	public String getGoods_id() {
-		return goods_id;
-	}
-
 	public void setGoods_id(String goods_id) {
 		this.goods_id = goods_id;
 	}

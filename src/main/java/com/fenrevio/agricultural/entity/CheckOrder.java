@@ -82,10 +82,6 @@ public class CheckOrder {
 		this.mobile = mobile;
 	}
 
-	public String getProvince_name() {
-		return province_name;
-	}
-
 	public void setProvince_name(String province_name) {
 		this.province_name = province_name;
 	}

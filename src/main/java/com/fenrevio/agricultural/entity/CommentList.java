@@ -14,10 +14,6 @@ public class CommentList {
 		this.content = content;
 	}
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
 	}

@@ -113,10 +113,6 @@ public class GoodsDetail {
 		this.unit = unit;
 	}
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
 	}

@@ -111,10 +111,6 @@ public class HuoDong {
 		this.theme = theme;
 	}
 
-	public String getPub_person() {
-		return pub_person;
-	}
-
 	public void setPub_person(String pub_person) {
 		this.pub_person = pub_person;
 	}

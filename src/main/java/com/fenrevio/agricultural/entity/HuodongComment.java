@@ -43,10 +43,6 @@ public class HuodongComment {
 		this.face_img = face_img;
 	}
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
 	}
@@ -61,10 +57,6 @@ public class HuodongComment {
 
 	public void setPub_person(String pub_person) {
 		this.pub_person = pub_person;
-	}
-
-	public String getUser_id() {
-		return user_id;
 	}
 
 	public void setUser_id(String user_id) {

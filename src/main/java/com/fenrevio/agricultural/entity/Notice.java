@@ -28,10 +28,6 @@ public class Notice {
 		this.content = content;
 	}
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
 	}

@@ -17,32 +17,16 @@ public class Order {
 	public String shipping_status;
 	public String total_fee;
 
-	public String getAddress() {
-		return address;
-	}
-
 	public void setAddress(String address) {
 		this.address = address;
-	}
-
-	public String getCity() {
-		return city;
 	}
 
 	public void setCity(String city) {
 		this.city = city;
 	}
 
-	public String getConsignee() {
-		return consignee;
-	}
-
 	public void setConsignee(String consignee) {
 		this.consignee = consignee;
-	}
-
-	public String getDistrict() {
-		return district;
 	}
 
 	public void setDistrict(String district) {
@@ -61,16 +45,8 @@ public class Order {
 		this.mobile = mobile;
 	}
 
-	public String getOrder_id() {
-		return order_id;
-	}
-
 	public void setOrder_id(String order_id) {
 		this.order_id = order_id;
-	}
-
-	public String getOrder_sn() {
-		return order_sn;
 	}
 
 	public void setOrder_sn(String order_sn) {
@@ -87,10 +63,6 @@ public class Order {
 
 	public void setOrder_time(String order_time) {
 		this.order_time = order_time;
-	}
-
-	public String getProvince() {
-		return province;
 	}
 
 	public void setProvince(String province) {
