@@ -1,12 +1,12 @@
-// Stand-in for the share SDK's one-key share panel (not the real library): it keeps what the app
-// sets and show() only displays what would be shared; nothing is sent anywhere.
+// Stand-in for the share SDK's one-key share panel (not the real library): show() only displays the
+// title, text and url the app set; the other settings are ignored and nothing is sent anywhere.
 package cn.sharesdk.onekeyshare;
 
 import android.app.AlertDialog;
 import android.content.Context;
 
 public class OnekeyShare {
-	private String title, titleUrl, text, imageUrl, url, comment, site, siteUrl;
+	private String title, text, url;
 
 	public void disableSSOWhenAuthorize() {
 	}
@@ -16,7 +16,6 @@ public class OnekeyShare {
 	}
 
 	public void setTitleUrl(String titleUrl) {
-		this.titleUrl = titleUrl;
 	}
 
 	public void setText(String text) {
@@ -24,7 +23,6 @@ public class OnekeyShare {
 	}
 
 	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
 	}
 
 	public void setUrl(String url) {
@@ -32,15 +30,12 @@ public class OnekeyShare {
 	}
 
 	public void setComment(String comment) {
-		this.comment = comment;
 	}
 
 	public void setSite(String site) {
-		this.site = site;
 	}
 
 	public void setSiteUrl(String siteUrl) {
-		this.siteUrl = siteUrl;
 	}
 
 	public void show(Context context) {
