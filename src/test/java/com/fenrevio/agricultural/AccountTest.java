@@ -26,13 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Register, log in, forgotten password, session renewal, area and version check. */
 public class AccountTest extends AppTest {
 
-	/** Logs in on the LoginActivity the app opened, without waiting. */
-	static void submit(LoginActivity login, String name, String password) {
-		type(login, R.id.login_username, name);
-		type(login, R.id.login_password, password);
-		click(login, R.id.login_submit);
-	}
-
 	@Test
 	public void registerWithTheSentCodeThenLogIn() throws Exception {
 		click(Robolectric.buildActivity(LoginActivity.class).setup().get(), R.id.top_rigth);

@@ -113,12 +113,16 @@ public abstract class AppTest {
 		view.performClick();
 	}
 
-	/** Logs in through LoginActivity as a user the backend knows. */
-	public static void login(String name, String password) throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+	/** Logs in on a LoginActivity, without waiting. */
+	public static void submit(LoginActivity login, String name, String password) {
 		type(login, R.id.login_username, name);
 		type(login, R.id.login_password, password);
 		click(login, R.id.login_submit);
+	}
+
+	/** Logs in through LoginActivity as a user the backend knows. */
+	public static void login(String name, String password) throws Exception {
+		submit(Robolectric.buildActivity(LoginActivity.class).setup().get(), name, password);
 		waitFor("login", () -> prefs().getBoolean("login", false));
 	}
 

@@ -1,7 +1,5 @@
 package com.fenrevio.agricultural;
 
-import static com.fenrevio.agricultural.AccountTest.submit;
-import static com.fenrevio.agricultural.AccountTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
