@@ -79,7 +79,7 @@ public class AddressTest extends AppTest {
 
 		tap(list, 1);
 		AddressUpdateActivity edit = next(AddressUpdateActivity.class);
-		assertEquals("建设路5号", text(edit.getWindow().getDecorView(), R.id.add_address_detail));
+		assertEquals("建设路5号", text(edit, R.id.add_address_detail));
 		waitFor("the address's district", () -> "临渭区".equals(region(edit, R.id.district_name)));
 		assertEquals("渭南市", region(edit, R.id.city_name));
 		type(edit, R.id.add_address_name, "王三");
@@ -118,7 +118,7 @@ public class AddressTest extends AppTest {
 		assertEquals("陕西省西安市雁塔区建设路5号", result.getStringExtra("province") + result.getStringExtra("city")
 				+ result.getStringExtra("district") + result.getStringExtra("address"));
 		shadowOf(checkout).receiveResult(pick, Activity.RESULT_OK, result);
-		assertEquals("收货人：王二", text(checkout.getWindow().getDecorView(), R.id.checkorder_address_name));
+		assertEquals("收货人：王二", text(checkout, R.id.checkorder_address_name));
 
 		// the next checkout starts from the new default
 		CartTest.buy("201", R.id.goods_detail_shopcatr);

@@ -92,8 +92,8 @@ public class CommunityTest extends AppTest {
 		tap(list, 1);
 		Intent extras = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
 		HuodongDetailActivity detail = next(HuodongDetailActivity.class);
-		assertEquals("活动45", text(detail.getWindow().getDecorView(), R.id.huodong_theme));
-		assertEquals("地点45", text(detail.getWindow().getDecorView(), R.id.huodong_place));
+		assertEquals("活动45", text(detail, R.id.huodong_theme));
+		assertEquals("地点45", text(detail, R.id.huodong_place));
 		assertEquals("2025-06-01", extras.getStringExtra("tiem"));
 		assertEquals("内容45", extras.getStringExtra("body"));
 		assertEquals("老张", extras.getStringExtra("name"));
@@ -123,7 +123,7 @@ public class CommunityTest extends AppTest {
 		waitFor("the list reloaded", () -> comments.getCount() == 2);
 		assertEquals("我也去", row(comments, 1, R.id.huodong_comment_content));
 		assertEquals("老张", row(comments, 1, R.id.huodong_comment_nickname));
-		assertEquals("", text(detail.getWindow().getDecorView(), R.id.huodong_detail_content));
+		assertEquals("", text(detail, R.id.huodong_detail_content));
 
 		click(detail, R.id.huodong_share);
 		AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
@@ -156,7 +156,7 @@ public class CommunityTest extends AppTest {
 			GetDate date = next(GetDate.class);
 			click(date, R.id.top_rigth);
 			shadowOf(release).receiveResult(pick, Activity.RESULT_OK, shadowOf(date).getResultIntent());
-			assertTrue(text(release.getWindow().getDecorView(), R.id.release_tiem).matches("\\d{4}-\\d{2}-\\d{2}"));
+			assertTrue(text(release, R.id.release_tiem).matches("\\d{4}-\\d{2}-\\d{2}"));
 		}
 		// nobody logged in: the backend refuses it and the form stays
 		click(release, R.id.release_submin);

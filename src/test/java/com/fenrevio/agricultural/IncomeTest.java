@@ -29,18 +29,14 @@ public class IncomeTest extends AppTest {
 		form.findViewById(R.id.message_btn).performClick();
 	}
 
-	static String shown(IncomeActivity income, int id) {
-		return text(income.getWindow().getDecorView(), id);
-	}
-
 	@Test
 	public void summaryRecordsTheCodeAndAWithdrawalShownInTheRecords() throws Exception {
 		login("13800000001", "123456");
 		click(meTab().get(), R.id.me_income);
 		IncomeActivity income = next(IncomeActivity.class);
-		waitFor("the summary", () -> shown(income, R.id.income_money).equals("16.50"));
-		assertEquals("1", shown(income, R.id.income_number));
-		assertEquals("11.50", shown(income, R.id.income_yue));
+		waitFor("the summary", () -> text(income, R.id.income_money).equals("16.50"));
+		assertEquals("1", text(income, R.id.income_number));
+		assertEquals("11.50", text(income, R.id.income_yue));
 		ListView records = (ListView) income.findViewById(R.id.income_lv);
 		assertEquals(3, records.getCount());
 		View newest = records.getAdapter().getView(0, null, records);
@@ -66,8 +62,8 @@ public class IncomeTest extends AppTest {
 		login("13800000002", "654321");
 		click(meTab().get(), R.id.me_income);
 		IncomeActivity income = next(IncomeActivity.class);
-		waitFor("the summary", () -> shown(income, R.id.income_money).equals("0.00"));
-		assertEquals("0.00", shown(income, R.id.income_yue));
+		waitFor("the summary", () -> text(income, R.id.income_money).equals("0.00"));
+		assertEquals("0.00", text(income, R.id.income_yue));
 		assertEquals(0, ((ListView) income.findViewById(R.id.income_lv)).getCount());
 
 		withdraw(income, "", "", "", "");

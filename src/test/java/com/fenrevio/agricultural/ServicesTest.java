@@ -43,7 +43,7 @@ public class ServicesTest extends AppTest {
 			}
 			Intent opened = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
 			WebLinkActivity web = next(WebLinkActivity.class);
-			assertEquals(opened.getStringExtra("title"), text(web.getWindow().getDecorView(), R.id.top_title));
+			assertEquals(opened.getStringExtra("title"), text(web, R.id.top_title));
 			assertEquals(opened.getStringExtra("web"), shadowOf((WebView) web.findViewById(R.id.info_wv)).getLastLoadedUrl());
 			assertFalse(opened.getStringExtra("web").isEmpty());
 			assertEquals(name.substring(0, 2), opened.getStringExtra("title").substring(0, 2));
@@ -66,13 +66,13 @@ public class ServicesTest extends AppTest {
 		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
 		assertEquals("1", opened.getStringExtra("id"));
 		BusinseListActivity list = next(BusinseListActivity.class);
-		assertEquals("美食", text(list.getWindow().getDecorView(), R.id.top_title));
+		assertEquals("美食", text(list, R.id.top_title));
 		waitFor("merchants", () -> list.findViewById(R.id.lv_shangjia_list).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, list.findViewById(R.id.shangjia_none).getVisibility());
 
 		busines.findViewById(R.id.busines_ktv).performClick();
 		BusinseListActivity none = next(BusinseListActivity.class);
-		assertEquals("KTV", text(none.getWindow().getDecorView(), R.id.top_title));
+		assertEquals("KTV", text(none, R.id.top_title));
 		waitForToast("这个分类没有商家");
 		assertEquals(View.VISIBLE, none.findViewById(R.id.shangjia_none).getVisibility());
 		assertEquals(View.GONE, none.findViewById(R.id.lv_shangjia_list).getVisibility());
