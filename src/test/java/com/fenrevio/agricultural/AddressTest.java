@@ -52,7 +52,7 @@ public class AddressTest extends AppTest {
 		ActivityController<AddressManagerActivity> manager = nextController(AddressManagerActivity.class);
 		ListView list = (ListView) manager.get().findViewById(R.id.address_list);
 		listed(manager, 1);
-		assertEquals("张建国", text(list.getAdapter().getView(0, null, list), R.id.address_name));
+		assertEquals("张建国", text(row(list, 0), R.id.address_name));
 
 		click(manager.get(), R.id.top_rigth);
 		AddressAddActivity add = next(AddressAddActivity.class);

@@ -48,18 +48,13 @@ public class CommunityTest extends AppTest {
 		}
 	}
 
-	/** What row `position` of the activity list shows in view `id` (position 0 is the pull header). */
-	static String row(ListView list, int position, int id) {
-		return text(list.getAdapter().getView(position, null, list), id);
-	}
-
 	static PullToRefreshListView campaigns(MainActivity main) throws Exception {
 		check(main, R.id.rb_main_03);
 		return (PullToRefreshListView) main.findViewById(R.id.busines_campaign_lv);
 	}
 
 	static void showsPage(ListView list, String firstTheme, int rows) throws Exception {
-		waitFor("page starting " + firstTheme, () -> list.getCount() == rows + 1 && row(list, 1, R.id.huodong_theme).equals(firstTheme));
+		waitFor("page starting " + firstTheme, () -> list.getCount() == rows + 1 && text(row(list, 1), R.id.huodong_theme).equals(firstTheme));
 	}
 
 	@Test
@@ -88,7 +83,7 @@ public class CommunityTest extends AppTest {
 		waitForToast("已经是第一页");
 		showsPage(list, "活动45", 25);
 
-		assertEquals("0", row(list, 1, R.id.huodong_click));
+		assertEquals("0", text(row(list, 1), R.id.huodong_click));
 		tap(list, 1);
 		Intent extras = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
 		HuodongDetailActivity detail = next(HuodongDetailActivity.class);
@@ -98,7 +93,7 @@ public class CommunityTest extends AppTest {
 		assertEquals("内容45", extras.getStringExtra("body"));
 		assertEquals("老张", extras.getStringExtra("name"));
 		pull(view, true);
-		waitFor("the click counted", () -> row(list, 1, R.id.huodong_click).equals("1"));
+		waitFor("the click counted", () -> text(row(list, 1), R.id.huodong_click).equals("1"));
 	}
 
 	@Test
@@ -112,7 +107,7 @@ public class CommunityTest extends AppTest {
 		HuodongDetailActivity detail = next(HuodongDetailActivity.class);
 		ListView comments = (ListView) detail.findViewById(R.id.huodong_detail_list);
 		waitFor("comments", () -> comments.getAdapter() != null && comments.getCount() == 1);
-		assertEquals("一定参加！", row(comments, 0, R.id.huodong_comment_content));
+		assertEquals("一定参加！", text(row(comments, 0), R.id.huodong_comment_content));
 
 		type(detail, R.id.huodong_detail_content, "  ");
 		click(detail, R.id.huodong_detail_comment);
@@ -121,8 +116,8 @@ public class CommunityTest extends AppTest {
 		click(detail, R.id.huodong_detail_comment);
 		waitForToast("评论成功");
 		waitFor("the list reloaded", () -> comments.getCount() == 2);
-		assertEquals("我也去", row(comments, 1, R.id.huodong_comment_content));
-		assertEquals("老张", row(comments, 1, R.id.huodong_comment_nickname));
+		assertEquals("我也去", text(row(comments, 1), R.id.huodong_comment_content));
+		assertEquals("老张", text(row(comments, 1), R.id.huodong_comment_nickname));
 		assertEquals("", text(detail, R.id.huodong_detail_content));
 
 		click(detail, R.id.huodong_share);
@@ -177,6 +172,6 @@ public class CommunityTest extends AppTest {
 		ListView list = (ListView) mine.findViewById(R.id.huodong_lv);
 		waitFor("my activities", () -> list.getAdapter() != null);
 		assertEquals(2, list.getCount());
-		assertEquals("果园采摘节", row(list, 0, R.id.huodong_theme));
+		assertEquals("果园采摘节", text(row(list, 0), R.id.huodong_theme));
 	}
 }

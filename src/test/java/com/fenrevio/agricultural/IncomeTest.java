@@ -39,7 +39,7 @@ public class IncomeTest extends AppTest {
 		assertEquals("11.50", text(income, R.id.income_yue));
 		ListView records = (ListView) income.findViewById(R.id.income_lv);
 		assertEquals(3, records.getCount());
-		View newest = records.getAdapter().getView(0, null, records);
+		View newest = row(records, 0);
 		assertEquals("申请提现 -5.00元", text(newest, R.id.income_item_msg));
 		assertEquals("2025-02-20 09:00:00", text(newest, R.id.income_item_time));
 
@@ -53,7 +53,7 @@ public class IncomeTest extends AppTest {
 		waitFor("the withdrawal records", () -> ShadowDialog.getLatestDialog().findViewById(R.id.message_lv) != null);
 		ListView withdrawals = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.message_lv);
 		assertEquals(2, withdrawals.getCount());
-		View row = withdrawals.getAdapter().getView(0, null, withdrawals);
+		View row = row(withdrawals, 0);
 		assertEquals("zhang@alipay 3.00", text(row, R.id.message_code) + " " + text(row, R.id.message_money));
 	}
 

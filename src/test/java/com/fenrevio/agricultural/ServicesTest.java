@@ -27,13 +27,13 @@ public class ServicesTest extends AppTest {
 		AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.convenience_gridview);
 		assertEquals(12, grid.getCount());
 		for (int i = 0; i < grid.getCount(); i++) {
-			String name = text(grid.getAdapter().getView(i, null, grid), R.id.convenience_title);
+			String name = text(row(grid, i), R.id.convenience_title);
 			tap(grid, i);
 			if (name.equals("常用电话")) {
 				PhoneActivity phones = next(PhoneActivity.class);
 				AdapterView<?> rows = (AdapterView<?>) phones.findViewById(R.id.phone_list);
 				for (int r = 0; r < rows.getCount(); r++) {
-					String tel = text(rows.getAdapter().getView(r, null, rows), R.id.phone_item_tel);
+					String tel = text(row(rows, r), R.id.phone_item_tel);
 					tap(rows, r);
 					Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 					assertEquals(Intent.ACTION_CALL, call.getAction());

@@ -52,7 +52,7 @@ public class StartApp extends AppTest {
 		} else if (view instanceof ListView) {
 			ListView list = (ListView) view;
 			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-				print(list.getAdapter().getView(i, null, list), indent + "  ");
+				print(row(list, i), indent + "  ");
 			}
 			return;
 		}
