@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.RadioButton;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,7 +31,7 @@ public class HomeTabTest extends AppTest {
 		assertEquals(3, pages(main));
 		assertEquals(6, cheap.getAdapter().getCount());
 
-		((RadioButton) main.findViewById(R.id.rb_main_02)).performClick();
+		check(main, R.id.rb_main_02);
 		waitFor("the convenience banners", () -> pages(main) == 2);
 	}
 }

@@ -66,8 +66,7 @@ public class StartTest extends AppTest {
 		int[] tabs = { R.id.rb_main_02, R.id.rb_main_03, R.id.rb_main_04, R.id.rb_main_01 };
 		Class<?>[] fragments = { Fragment_convenience.class, Fragment_busines.class, Fragment_me.class, Fragment_home.class };
 		for (int i = 0; i < tabs.length; i++) {
-			((RadioButton) main.findViewById(tabs[i])).performClick();
-			waitFor("tab " + i, () -> true);
+			check(main, tabs[i]);
 			assertEquals(fragments[i], shown(main).getClass());
 		}
 		click(main, R.id.home_release);
