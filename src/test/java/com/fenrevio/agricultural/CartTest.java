@@ -37,15 +37,15 @@ public class CartTest extends ShopTest {
 	/** The cart, opened from the me tab. */
 	static ShopcatrActivity cart() throws Exception {
 		click(meTab().get(), R.id.me_shopcart);
-		Intent intent = started(ShopcatrActivity.class);
-		assertEquals("0", intent.getStringExtra("type"));
-		return open(ShopcatrActivity.class, intent);
+		ShopcatrActivity cart = next(ShopcatrActivity.class);
+		assertEquals("0", cart.getIntent().getStringExtra("type"));
+		return cart;
 	}
 
 	/** The checkout of the cart, from its button. */
 	static CheckOrder2Activity checkout(ShopcatrActivity cart) throws Exception {
 		click(cart, R.id.shopcart_checkorder);
-		CheckOrder2Activity order = open(CheckOrder2Activity.class, started(CheckOrder2Activity.class));
+		CheckOrder2Activity order = next(CheckOrder2Activity.class);
 		waitFor("the order", () -> text(order, R.id.cartlist_totalprice).length() > 0);
 		return order;
 	}
@@ -150,9 +150,8 @@ public class CartTest extends ShopTest {
 		String[] pays = { PayDemoActivity.class.getName(), PayActivity.class.getName() };
 		for (int p = 1; p <= 2; p++) {
 			buy("111", R.id.goods_detail_jiesuan);
-			Intent intent = started(CheckOrder2Activity.class);
-			assertEquals("1", intent.getStringExtra("type"));
-			CheckOrder2Activity order = open(CheckOrder2Activity.class, intent);
+			CheckOrder2Activity order = next(CheckOrder2Activity.class);
+			assertEquals("1", order.getIntent().getStringExtra("type"));
 			waitFor("the order", () -> rows((ListView) order.findViewById(R.id.checkorder_pay_lv)) == 3);
 			tap((ListView) order.findViewById(R.id.checkorder_shipping_lv), 2);
 			tap((ListView) order.findViewById(R.id.checkorder_pay_lv), p);
@@ -171,7 +170,7 @@ public class CartTest extends ShopTest {
 		login("13800000002", "654321");
 		buy("201", R.id.goods_detail_shopcatr);
 		click(cart(), R.id.shopcart_checkorder);
-		CheckOrder2Activity none = open(CheckOrder2Activity.class, started(CheckOrder2Activity.class));
+		CheckOrder2Activity none = next(CheckOrder2Activity.class);
 		waitForToast("你还没有收货地址，请添加一个吧！");
 		ShadowActivity.IntentForResult request = shadowOf(none).getNextStartedActivityForResult();
 		assertEquals(102, request.requestCode);

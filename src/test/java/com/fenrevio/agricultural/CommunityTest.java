@@ -18,7 +18,6 @@ import com.fenrevio.agricultural.refresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,8 +84,8 @@ public class CommunityTest extends AppTest {
 
 		assertEquals("0", text(row(list, 1), R.id.huodong_click));
 		tap(list, 1);
-		Intent extras = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
 		HuodongDetailActivity detail = next(HuodongDetailActivity.class);
+		Intent extras = detail.getIntent();
 		assertEquals("活动45", text(detail, R.id.huodong_theme));
 		assertEquals("地点45", text(detail, R.id.huodong_place));
 		assertEquals("2025-06-01", extras.getStringExtra("tiem"));

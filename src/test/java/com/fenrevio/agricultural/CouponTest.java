@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -32,7 +31,7 @@ public class CouponTest extends ShopTest {
 
 	static CouponListActivity shopCoupons() throws Exception {
 		click(main(0), R.id.home_coupon);
-		CouponListActivity list = open(CouponListActivity.class, started(CouponListActivity.class));
+		CouponListActivity list = next(CouponListActivity.class);
 		waitFor("the coupons", () -> rows((ListView) list.findViewById(R.id.coupon_lv)) > 0);
 		return list;
 	}
@@ -60,9 +59,8 @@ public class CouponTest extends ShopTest {
 		assertEquals("可领取", text(row(lv, 1), R.id.item_coupon_status));
 
 		tap(lv, 1);
-		Intent intent = started(CouponDetailActivity.class);
-		assertEquals("2", intent.getStringExtra("id"));
-		CouponDetailActivity detail = open(CouponDetailActivity.class, intent);
+		CouponDetailActivity detail = next(CouponDetailActivity.class);
+		assertEquals("2", detail.getIntent().getStringExtra("id"));
 		assertEquals("优惠价格:30.00元", text(detail, R.id.coupon_detail_price));
 		assertEquals("可使用商品:掌集自营商品", text(detail, R.id.coupon_detail_usegoods));
 		assertEquals("领取优惠券", text(detail, R.id.coupon_detail_receive));
@@ -83,7 +81,7 @@ public class CouponTest extends ShopTest {
 	public void vipUpgradesStoreTheRankUpToTheTop() throws Exception {
 		login("13800000001", "123456");
 		click(main(0), R.id.home_vip);
-		VipActivity vip = open(VipActivity.class, started(VipActivity.class));
+		VipActivity vip = next(VipActivity.class);
 		assertEquals("会员等级：2", text(vip, R.id.textview1));
 		click(vip, R.id.upVip);
 		waitFor("rank 3", () -> text(vip, R.id.textview1).equals("会员等级：3"));
@@ -110,9 +108,9 @@ public class CouponTest extends ShopTest {
 			waitFor(states[i], () -> rows(lv) == 1 && text(row(lv, 0), R.id.item_coupon_sn).equals(sn));
 			assertEquals(states[i], text(row(lv, 0), R.id.item_coupon_status));
 			tap(lv, 0);
-			Intent intent = started(CouponDetailActivity.class);
-			assertEquals(i + 1, intent.getIntExtra("i", 0));
-			assertEquals(buttons[i], text(open(CouponDetailActivity.class, intent), R.id.coupon_detail_receive));
+			CouponDetailActivity detail = next(CouponDetailActivity.class);
+			assertEquals(i + 1, detail.getIntent().getIntExtra("i", 0));
+			assertEquals(buttons[i], text(detail, R.id.coupon_detail_receive));
 		}
 
 		exchange(coupons, "88880001");

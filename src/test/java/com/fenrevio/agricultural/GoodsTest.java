@@ -36,7 +36,7 @@ public class GoodsTest extends ShopTest {
 		GridView grid = (GridView) types.findViewById(R.id.goods_gridview);
 		waitFor("the categories", () -> grid.getAdapter() != null);
 		tap(grid, cell);
-		return open(GoodsListActivity.class, started(GoodsListActivity.class));
+		return next(GoodsListActivity.class);
 	}
 
 	static String firstName(ListView list) {
@@ -159,7 +159,7 @@ public class GoodsTest extends ShopTest {
 		assertEquals(3, rows(comments));
 
 		click(detail, R.id.goods_detail_more);
-		GoodsCommentsActivity more = open(GoodsCommentsActivity.class, started(GoodsCommentsActivity.class));
+		GoodsCommentsActivity more = next(GoodsCommentsActivity.class);
 		PullToRefreshListView pull = (PullToRefreshListView) more.findViewById(R.id.goods_comment_lv);
 		waitFor("page 1", () -> rows(pull.getRefreshableView()) == 3);
 		pull(pull, false);

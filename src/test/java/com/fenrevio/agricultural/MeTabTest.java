@@ -56,10 +56,6 @@ public class MeTabTest extends AppTest {
 			CouponUseActivity.class, ShopcatrActivity.class, HuoDongActivity.class, IncomeActivity.class, ShareCode.class,
 			AddressManagerActivity.class, SettingActivity.class, UserMessageActivity.class };
 
-	static Intent startedNow() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
 	static Bitmap face(Activity main) throws Exception {
 		Field src = CustomImageView.class.getDeclaredField("mSrc");
 		src.setAccessible(true);
@@ -85,7 +81,7 @@ public class MeTabTest extends AppTest {
 		for (int id : ROWS) {
 			main.findViewById(id).performClick();
 		}
-		assertNull(startedNow());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		click(main, R.id.me_info);
 		next(LoginActivity.class);
 		click(main, R.id.me_face);
@@ -96,10 +92,10 @@ public class MeTabTest extends AppTest {
 		waitFor("logged in", () -> "老张".equals(text(main, R.id.me_nickname)));
 		for (int i = 0; i < ROWS.length; i++) {
 			click(main, ROWS[i]);
-			assertEquals(SCREENS[i].getName(), startedNow().getComponent().getClassName());
+			started(SCREENS[i]);
 		}
 		click(main, R.id.me_face);
-		assertEquals(Intent.ACTION_GET_CONTENT, startedNow().getAction());
+		assertEquals(Intent.ACTION_GET_CONTENT, started().getAction());
 		click(main, R.id.me_sign);
 		waitFor("sign-in dialog", () -> ShadowDialog.getLatestDialog().isShowing()
 				&& shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "签到成功！"));
@@ -157,7 +153,7 @@ public class MeTabTest extends AppTest {
 		MainActivity main = meTab().get();
 		waitFor("the stored face", () -> face(main).getWidth() == 160);
 		click(main, R.id.me_face);
-		Intent pick = startedNow();
+		Intent pick = started();
 		Bitmap red = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
 		red.eraseColor(Color.RED);
 		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("data", red));

@@ -13,7 +13,6 @@ import com.fenrevio.agricultural.busines.BusinseListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The convenience tab's web cells and phone list, and the merchants by category. */
@@ -35,14 +34,14 @@ public class ServicesTest extends AppTest {
 				for (int r = 0; r < rows.getCount(); r++) {
 					String tel = text(row(rows, r), R.id.phone_item_tel);
 					tap(rows, r);
-					Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+					Intent call = started();
 					assertEquals(Intent.ACTION_CALL, call.getAction());
 					assertEquals("tel:" + tel, call.getDataString());
 				}
 				continue;
 			}
-			Intent opened = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
 			WebLinkActivity web = next(WebLinkActivity.class);
+			Intent opened = web.getIntent();
 			assertEquals(opened.getStringExtra("title"), text(web, R.id.top_title));
 			assertEquals(opened.getStringExtra("web"), shadowOf((WebView) web.findViewById(R.id.info_wv)).getLastLoadedUrl());
 			assertFalse(opened.getStringExtra("web").isEmpty());
@@ -63,9 +62,8 @@ public class ServicesTest extends AppTest {
 		assertEquals(View.VISIBLE, busines.findViewById(R.id.busines_shangjia).getVisibility());
 
 		click(main, R.id.busines_meishi);
-		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-		assertEquals("1", opened.getStringExtra("id"));
 		BusinseListActivity list = next(BusinseListActivity.class);
+		assertEquals("1", list.getIntent().getStringExtra("id"));
 		assertEquals("美食", text(list, R.id.top_title));
 		waitFor("merchants", () -> list.findViewById(R.id.lv_shangjia_list).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, list.findViewById(R.id.shangjia_none).getVisibility());
