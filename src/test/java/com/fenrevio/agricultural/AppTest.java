@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -124,6 +125,19 @@ public abstract class AppTest {
 	public static void login(String name, String password) throws Exception {
 		submit(Robolectric.buildActivity(LoginActivity.class).setup().get(), name, password);
 		waitFor("login", () -> prefs().getBoolean("login", false));
+	}
+
+	/** Picks a date (year, month, day; none keeps today) on the GetDate screen that a field opens, and hands it back. */
+	public static void pickDate(Activity screen, int field, int... date) throws Exception {
+		click(screen, field);
+		Intent pick = shadowOf(screen).peekNextStartedActivityForResult().intent;
+		GetDate picker = next(GetDate.class);
+		int[] pickers = { R.id.year, R.id.month, R.id.day };
+		for (int i = 0; i < date.length; i++) {
+			((NumberPicker) picker.findViewById(pickers[i])).setValue(date[i]);
+		}
+		click(picker, R.id.top_rigth);
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 	}
 
 	/** MainActivity showing the me tab (the area picked already). */

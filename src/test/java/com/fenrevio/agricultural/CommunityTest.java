@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 
 import com.fenrevio.agricultural.busines.HuodongDetailActivity;
 import com.fenrevio.agricultural.me.HuoDongActivity;
@@ -30,14 +28,7 @@ public class CommunityTest extends AppTest {
 			click(main, R.id.home_release);
 			ReleaseActivity release = next(ReleaseActivity.class);
 			type(release, R.id.release_name, "活动" + i);
-			click(release, R.id.release_tiem);
-			Intent pick = shadowOf(release).peekNextStartedActivityForResult().intent;
-			GetDate date = next(GetDate.class);
-			((NumberPicker) date.findViewById(R.id.year)).setValue(2025);
-			((NumberPicker) date.findViewById(R.id.month)).setValue(6);
-			((NumberPicker) date.findViewById(R.id.day)).setValue(1);
-			click(date, R.id.top_rigth);
-			shadowOf(release).receiveResult(pick, Activity.RESULT_OK, shadowOf(date).getResultIntent());
+			pickDate(release, R.id.release_tiem, 2025, 6, 1);
 			type(release, R.id.release_day, "1");
 			type(release, R.id.release_place, "地点" + i);
 			type(release, R.id.release_body, "内容" + i);
@@ -145,11 +136,7 @@ public class CommunityTest extends AppTest {
 				type(release, id, (String) fields[i][2]);
 				continue;
 			}
-			click(release, R.id.release_tiem);
-			Intent pick = shadowOf(release).peekNextStartedActivityForResult().intent;
-			GetDate date = next(GetDate.class);
-			click(date, R.id.top_rigth);
-			shadowOf(release).receiveResult(pick, Activity.RESULT_OK, shadowOf(date).getResultIntent());
+			pickDate(release, R.id.release_tiem);
 			assertTrue(text(release, R.id.release_tiem).matches("\\d{4}-\\d{2}-\\d{2}"));
 		}
 		// nobody logged in: the backend refuses it and the form stays

@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.fenrevio.agricultural.home.NoticeActivity;
@@ -44,7 +43,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,14 +109,7 @@ public class MeTabTest extends AppTest {
 		assertTrue(((RadioButton) info.findViewById(R.id.sex_rb02)).isChecked());
 		assertEquals("1975-03-12", text(info, R.id.user_message_birthday));
 		assertEquals("人民街12号", text(info, R.id.user_message_address));
-		click(info, R.id.user_message_birthday);
-		ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
-		GetDate date = Robolectric.buildActivity(GetDate.class, pick.intent).setup().get();
-		((NumberPicker) date.findViewById(R.id.year)).setValue(1980);
-		((NumberPicker) date.findViewById(R.id.month)).setValue(5);
-		((NumberPicker) date.findViewById(R.id.day)).setValue(6);
-		click(date, R.id.top_rigth);
-		shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(date).getResultIntent());
+		pickDate(info, R.id.user_message_birthday, 1980, 5, 6);
 		assertEquals("1980-05-06", text(info, R.id.user_message_birthday));
 		type(info, R.id.user_message_nickname, "");
 		click(info, R.id.top_rigth);
