@@ -73,8 +73,7 @@ public class CouponTest extends ShopTest {
 		ShadowToast.reset();
 		click(detail, R.id.coupon_detail_receive);
 		waitForToast("此类优惠券已领取");
-		waitFor("the coupon received", () -> text(row((ListView) shopCoupons().findViewById(R.id.coupon_lv), 1),
-				R.id.item_coupon_status).equals("已领取"));
+		assertEquals("已领取", text(row((ListView) shopCoupons().findViewById(R.id.coupon_lv), 1), R.id.item_coupon_status));
 	}
 
 	@Test
