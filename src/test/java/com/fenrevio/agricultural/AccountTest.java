@@ -127,9 +127,7 @@ public class AccountTest extends AppTest {
 	public void anExpiredSessionLogsInAgainAndRepeats() throws Exception {
 		login("13800000001", "123456");
 		staleSession();
-		GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
-				new Intent().putExtra("goods_id", "102")).setup().get();
-		waitFor("goods detail", () -> text(detail, R.id.goods_detail_name).length() > 0);
+		GoodsDetailActivity detail = GoodsTest.detail("102");
 		renewed();
 		click(detail, R.id.goods_detail_shopcatr);
 		waitForToast("加入购物车成功");
