@@ -13,7 +13,6 @@ import com.fenrevio.agricultural.busines.BusinseListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The convenience tab's web cells and phone list, and the merchants by category. */
 public class ServicesTest extends AppTest {
@@ -51,10 +50,8 @@ public class ServicesTest extends AppTest {
 
 	@Test
 	public void merchantTilesListTheAreasMerchantsOrSayThereAreNone() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		// no area stored yet: the app asks for one; pick 华州区 (area 2: 美食 and 百货 only)
-		waitFor("the area list", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		MainActivity main = CouponTest.main(1);
 		assertEquals("2", prefs().getString("area_id", null));
 		check(main, R.id.rb_main_03);
 		View busines = main.findViewById(R.id.fragment);
