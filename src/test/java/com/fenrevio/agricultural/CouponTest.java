@@ -36,11 +36,6 @@ public class CouponTest extends ShopTest {
 		return list;
 	}
 
-	static CouponUseActivity myCoupons() throws Exception {
-		click(meTab().get(), R.id.me_coupon);
-		return next(CouponUseActivity.class);
-	}
-
 	static void exchange(CouponUseActivity coupons, String sn) {
 		click(coupons, R.id.top_rigth);
 		Dialog form = ShadowDialog.getLatestDialog();
@@ -97,7 +92,8 @@ public class CouponTest extends ShopTest {
 	@Test
 	public void myCouponsListUnusedUsedAndExpiredAndExchangeACode() throws Exception {
 		login("13800000001", "123456");
-		CouponUseActivity coupons = myCoupons();
+		click(meTab().get(), R.id.me_coupon);
+		CouponUseActivity coupons = next(CouponUseActivity.class);
 		ListView lv = (ListView) coupons.findViewById(R.id.coupon_lv);
 		int[] tabs = { R.id.coupon_weishiyong, R.id.coupon_yishiyong, R.id.coupon_yiguoqi };
 		String[] states = { "未使用", "已使用", "已过期" }, buttons = { "未使用优惠券", "已使用优惠券", "已过期优惠券" };
