@@ -18,18 +18,23 @@ public class HomeTabTest extends AppTest {
 		return pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
 	}
 
-	@Test
-	public void homeAndConvenienceTabsFillFromTheBackend() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+	/** Waits until the home tab shows its cheap goods, recommended sellers, weather and banners. */
+	static void waitForHome(MainActivity main) throws Exception {
 		ListView cheap = (ListView) main.findViewById(R.id.home_best);
 		ViewGroup recommended = (ViewGroup) main.findViewById(R.id.home_tuijianshangjia);
 		waitFor("the home tab", () -> cheap.getAdapter() != null && recommended.getChildCount() > 0
 				&& text(main, R.id.weather_city).length() > 0 && pages(main) > 0);
+	}
+
+	@Test
+	public void homeAndConvenienceTabsFillFromTheBackend() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitForHome(main);
 		assertEquals("渭南", text(main, R.id.weather_city));
 		assertTrue(text(main, R.id.weather_wendu).endsWith("℃"));
 		assertFalse(text(main, R.id.weather_tianqi).contains("℃"));
 		assertEquals(3, pages(main));
-		assertEquals(6, cheap.getAdapter().getCount());
+		assertEquals(6, ((ListView) main.findViewById(R.id.home_best)).getAdapter().getCount());
 
 		check(main, R.id.rb_main_02);
 		waitFor("the convenience banners", () -> pages(main) == 2);

@@ -27,12 +27,7 @@ public class StartApp extends AppTest {
 		show(guide);
 		StartTest.enterFromGuide(guide);
 		MainActivity main = next(MainActivity.class);
-		waitFor("the home tab", () -> {
-			ListView cheap = (ListView) main.findViewById(R.id.home_best);
-			return cheap.getAdapter() != null && ((ViewGroup) main.findViewById(R.id.home_tuijianshangjia)).getChildCount() > 0
-					&& ((TextView) main.findViewById(R.id.weather_city)).length() > 0
-					&& ((ViewPager) main.findViewById(R.id.vp)).getAdapter().getCount() > 0;
-		});
+		HomeTabTest.waitForHome(main);
 		show(main);
 	}
 
