@@ -132,8 +132,7 @@ public class AccountTest extends AppTest {
 		click(detail, R.id.goods_detail_shopcatr);
 		waitForToast("加入购物车成功");
 		staleSession();
-		ShopcatrActivity cart = Robolectric.buildActivity(ShopcatrActivity.class,
-				new Intent().putExtra("type", "0")).setup().get();
+		ShopcatrActivity cart = open(ShopcatrActivity.class, new Intent().putExtra("type", "0"));
 		waitFor("cart", () -> ((ListView) cart.findViewById(R.id.shopcart_lv)).getAdapter() != null);
 		renewed();
 		staleSession();

@@ -17,7 +17,6 @@ import com.fenrevio.agricultural.me.AddressManagerActivity;
 import com.fenrevio.agricultural.me.AddressUpdateActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,7 +92,7 @@ public class AddressTest extends AppTest {
 	@Test
 	public void choosingAnAddressAtCheckoutMakesItTheDefault() throws Exception {
 		login("13800000001", "123456");
-		CheckOrder2Activity checkout = Robolectric.buildActivity(CheckOrder2Activity.class, new Intent().putExtra("type", "0")).setup().get();
+		CheckOrder2Activity checkout = open(CheckOrder2Activity.class, new Intent().putExtra("type", "0"));
 		// a second address, added through the manager
 		click(checkout, R.id.confirm_address);
 		Intent pick = shadowOf(checkout).peekNextStartedActivityForResult().intent;

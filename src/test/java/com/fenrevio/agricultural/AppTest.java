@@ -74,6 +74,11 @@ public abstract class AppTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE);
 	}
 
+	/** Builds an activity as if started with the intent. */
+	public static <T extends Activity> T open(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
 	/** The next intent that the app started an activity with. */
 	public static Intent started() throws Exception {
 		waitFor("an activity to start", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);

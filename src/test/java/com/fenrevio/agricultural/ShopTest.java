@@ -1,11 +1,8 @@
 package com.fenrevio.agricultural;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.ListView;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 /** Helpers of the shopping tests (home tab, goods, cart, checkout, coupons, orders). */
@@ -15,10 +12,6 @@ public abstract class ShopTest extends AppTest {
 	@Before
 	public void touchMode() {
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
-	}
-
-	static <T extends Activity> T open(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	/** Data rows of a list, without its header rows (the pull-to-refresh header). */
