@@ -26,13 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Register, log in, forgotten password, session renewal, area and version check. */
 public class AccountTest extends AppTest {
 
-	/** Logs in on the LoginActivity the app opened, without waiting. */
-	static void submit(LoginActivity login, String name, String password) {
-		type(login, R.id.login_username, name);
-		type(login, R.id.login_password, password);
-		click(login, R.id.login_submit);
-	}
-
 	@Test
 	public void registerWithTheSentCodeThenLogIn() throws Exception {
 		click(Robolectric.buildActivity(LoginActivity.class).setup().get(), R.id.top_rigth);
@@ -134,15 +127,12 @@ public class AccountTest extends AppTest {
 	public void anExpiredSessionLogsInAgainAndRepeats() throws Exception {
 		login("13800000001", "123456");
 		staleSession();
-		GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
-				new Intent().putExtra("goods_id", "102")).setup().get();
-		waitFor("goods detail", () -> text(detail, R.id.goods_detail_name).length() > 0);
+		GoodsDetailActivity detail = GoodsTest.detail("102");
 		renewed();
 		click(detail, R.id.goods_detail_shopcatr);
 		waitForToast("加入购物车成功");
 		staleSession();
-		ShopcatrActivity cart = Robolectric.buildActivity(ShopcatrActivity.class,
-				new Intent().putExtra("type", "0")).setup().get();
+		ShopcatrActivity cart = open(ShopcatrActivity.class, new Intent().putExtra("type", "0"));
 		waitFor("cart", () -> ((ListView) cart.findViewById(R.id.shopcart_lv)).getAdapter() != null);
 		renewed();
 		staleSession();

@@ -17,7 +17,6 @@ import com.fenrevio.agricultural.me.AddressManagerActivity;
 import com.fenrevio.agricultural.me.AddressUpdateActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,7 +51,7 @@ public class AddressTest extends AppTest {
 		ActivityController<AddressManagerActivity> manager = nextController(AddressManagerActivity.class);
 		ListView list = (ListView) manager.get().findViewById(R.id.address_list);
 		listed(manager, 1);
-		assertEquals("张建国", text(list.getAdapter().getView(0, null, list), R.id.address_name));
+		assertEquals("张建国", text(row(list, 0), R.id.address_name));
 
 		click(manager.get(), R.id.top_rigth);
 		AddressAddActivity add = next(AddressAddActivity.class);
@@ -79,7 +78,7 @@ public class AddressTest extends AppTest {
 
 		tap(list, 1);
 		AddressUpdateActivity edit = next(AddressUpdateActivity.class);
-		assertEquals("建设路5号", text(edit.getWindow().getDecorView(), R.id.add_address_detail));
+		assertEquals("建设路5号", text(edit, R.id.add_address_detail));
 		waitFor("the address's district", () -> "临渭区".equals(region(edit, R.id.district_name)));
 		assertEquals("渭南市", region(edit, R.id.city_name));
 		type(edit, R.id.add_address_name, "王三");
@@ -93,7 +92,7 @@ public class AddressTest extends AppTest {
 	@Test
 	public void choosingAnAddressAtCheckoutMakesItTheDefault() throws Exception {
 		login("13800000001", "123456");
-		CheckOrder2Activity checkout = Robolectric.buildActivity(CheckOrder2Activity.class, new Intent().putExtra("type", "0")).setup().get();
+		CheckOrder2Activity checkout = open(CheckOrder2Activity.class, new Intent().putExtra("type", "0"));
 		// a second address, added through the manager
 		click(checkout, R.id.confirm_address);
 		Intent pick = shadowOf(checkout).peekNextStartedActivityForResult().intent;
@@ -118,7 +117,7 @@ public class AddressTest extends AppTest {
 		assertEquals("陕西省西安市雁塔区建设路5号", result.getStringExtra("province") + result.getStringExtra("city")
 				+ result.getStringExtra("district") + result.getStringExtra("address"));
 		shadowOf(checkout).receiveResult(pick, Activity.RESULT_OK, result);
-		assertEquals("收货人：王二", text(checkout.getWindow().getDecorView(), R.id.checkorder_address_name));
+		assertEquals("收货人：王二", text(checkout, R.id.checkorder_address_name));
 
 		// the next checkout starts from the new default
 		CartTest.buy("201", R.id.goods_detail_shopcatr);

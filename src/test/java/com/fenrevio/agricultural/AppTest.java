@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -73,6 +74,11 @@ public abstract class AppTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE);
 	}
 
+	/** Builds an activity as if started with the intent. */
+	public static <T extends Activity> T open(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
 	/** The next intent that the app started an activity with. */
 	public static Intent started() throws Exception {
 		waitFor("an activity to start", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -113,13 +119,30 @@ public abstract class AppTest {
 		view.performClick();
 	}
 
-	/** Logs in through LoginActivity as a user the backend knows. */
-	public static void login(String name, String password) throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+	/** Logs in on a LoginActivity, without waiting. */
+	public static void submit(LoginActivity login, String name, String password) {
 		type(login, R.id.login_username, name);
 		type(login, R.id.login_password, password);
 		click(login, R.id.login_submit);
+	}
+
+	/** Logs in through LoginActivity as a user the backend knows. */
+	public static void login(String name, String password) throws Exception {
+		submit(Robolectric.buildActivity(LoginActivity.class).setup().get(), name, password);
 		waitFor("login", () -> prefs().getBoolean("login", false));
+	}
+
+	/** Picks a date (year, month, day; none keeps today) on the GetDate screen that a field opens, and hands it back. */
+	public static void pickDate(Activity screen, int field, int... date) throws Exception {
+		click(screen, field);
+		Intent pick = shadowOf(screen).peekNextStartedActivityForResult().intent;
+		GetDate picker = next(GetDate.class);
+		int[] pickers = { R.id.year, R.id.month, R.id.day };
+		for (int i = 0; i < date.length; i++) {
+			((NumberPicker) picker.findViewById(pickers[i])).setValue(date[i]);
+		}
+		click(picker, R.id.top_rigth);
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 	}
 
 	/** MainActivity showing the me tab (the area picked already). */

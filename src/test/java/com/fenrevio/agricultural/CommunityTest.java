@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 
 import com.fenrevio.agricultural.busines.HuodongDetailActivity;
 import com.fenrevio.agricultural.me.HuoDongActivity;
@@ -18,7 +16,6 @@ import com.fenrevio.agricultural.refresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,14 +28,7 @@ public class CommunityTest extends AppTest {
 			click(main, R.id.home_release);
 			ReleaseActivity release = next(ReleaseActivity.class);
 			type(release, R.id.release_name, "活动" + i);
-			click(release, R.id.release_tiem);
-			Intent pick = shadowOf(release).peekNextStartedActivityForResult().intent;
-			GetDate date = next(GetDate.class);
-			((NumberPicker) date.findViewById(R.id.year)).setValue(2025);
-			((NumberPicker) date.findViewById(R.id.month)).setValue(6);
-			((NumberPicker) date.findViewById(R.id.day)).setValue(1);
-			click(date, R.id.top_rigth);
-			shadowOf(release).receiveResult(pick, Activity.RESULT_OK, shadowOf(date).getResultIntent());
+			pickDate(release, R.id.release_tiem, 2025, 6, 1);
 			type(release, R.id.release_day, "1");
 			type(release, R.id.release_place, "地点" + i);
 			type(release, R.id.release_body, "内容" + i);
@@ -48,18 +38,13 @@ public class CommunityTest extends AppTest {
 		}
 	}
 
-	/** What row `position` of the activity list shows in view `id` (position 0 is the pull header). */
-	static String row(ListView list, int position, int id) {
-		return text(list.getAdapter().getView(position, null, list), id);
-	}
-
 	static PullToRefreshListView campaigns(MainActivity main) throws Exception {
 		check(main, R.id.rb_main_03);
 		return (PullToRefreshListView) main.findViewById(R.id.busines_campaign_lv);
 	}
 
 	static void showsPage(ListView list, String firstTheme, int rows) throws Exception {
-		waitFor("page starting " + firstTheme, () -> list.getCount() == rows + 1 && row(list, 1, R.id.huodong_theme).equals(firstTheme));
+		waitFor("page starting " + firstTheme, () -> list.getCount() == rows + 1 && text(row(list, 1), R.id.huodong_theme).equals(firstTheme));
 	}
 
 	@Test
@@ -88,17 +73,17 @@ public class CommunityTest extends AppTest {
 		waitForToast("已经是第一页");
 		showsPage(list, "活动45", 25);
 
-		assertEquals("0", row(list, 1, R.id.huodong_click));
+		assertEquals("0", text(row(list, 1), R.id.huodong_click));
 		tap(list, 1);
-		Intent extras = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
 		HuodongDetailActivity detail = next(HuodongDetailActivity.class);
-		assertEquals("活动45", text(detail.getWindow().getDecorView(), R.id.huodong_theme));
-		assertEquals("地点45", text(detail.getWindow().getDecorView(), R.id.huodong_place));
+		Intent extras = detail.getIntent();
+		assertEquals("活动45", text(detail, R.id.huodong_theme));
+		assertEquals("地点45", text(detail, R.id.huodong_place));
 		assertEquals("2025-06-01", extras.getStringExtra("tiem"));
 		assertEquals("内容45", extras.getStringExtra("body"));
 		assertEquals("老张", extras.getStringExtra("name"));
 		pull(view, true);
-		waitFor("the click counted", () -> row(list, 1, R.id.huodong_click).equals("1"));
+		waitFor("the click counted", () -> text(row(list, 1), R.id.huodong_click).equals("1"));
 	}
 
 	@Test
@@ -112,7 +97,7 @@ public class CommunityTest extends AppTest {
 		HuodongDetailActivity detail = next(HuodongDetailActivity.class);
 		ListView comments = (ListView) detail.findViewById(R.id.huodong_detail_list);
 		waitFor("comments", () -> comments.getAdapter() != null && comments.getCount() == 1);
-		assertEquals("一定参加！", row(comments, 0, R.id.huodong_comment_content));
+		assertEquals("一定参加！", text(row(comments, 0), R.id.huodong_comment_content));
 
 		type(detail, R.id.huodong_detail_content, "  ");
 		click(detail, R.id.huodong_detail_comment);
@@ -121,9 +106,9 @@ public class CommunityTest extends AppTest {
 		click(detail, R.id.huodong_detail_comment);
 		waitForToast("评论成功");
 		waitFor("the list reloaded", () -> comments.getCount() == 2);
-		assertEquals("我也去", row(comments, 1, R.id.huodong_comment_content));
-		assertEquals("老张", row(comments, 1, R.id.huodong_comment_nickname));
-		assertEquals("", text(detail.getWindow().getDecorView(), R.id.huodong_detail_content));
+		assertEquals("我也去", text(row(comments, 1), R.id.huodong_comment_content));
+		assertEquals("老张", text(row(comments, 1), R.id.huodong_comment_nickname));
+		assertEquals("", text(detail, R.id.huodong_detail_content));
 
 		click(detail, R.id.huodong_share);
 		AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
@@ -151,12 +136,8 @@ public class CommunityTest extends AppTest {
 				type(release, id, (String) fields[i][2]);
 				continue;
 			}
-			click(release, R.id.release_tiem);
-			Intent pick = shadowOf(release).peekNextStartedActivityForResult().intent;
-			GetDate date = next(GetDate.class);
-			click(date, R.id.top_rigth);
-			shadowOf(release).receiveResult(pick, Activity.RESULT_OK, shadowOf(date).getResultIntent());
-			assertTrue(text(release.getWindow().getDecorView(), R.id.release_tiem).matches("\\d{4}-\\d{2}-\\d{2}"));
+			pickDate(release, R.id.release_tiem);
+			assertTrue(text(release, R.id.release_tiem).matches("\\d{4}-\\d{2}-\\d{2}"));
 		}
 		// nobody logged in: the backend refuses it and the form stays
 		click(release, R.id.release_submin);
@@ -177,6 +158,6 @@ public class CommunityTest extends AppTest {
 		ListView list = (ListView) mine.findViewById(R.id.huodong_lv);
 		waitFor("my activities", () -> list.getAdapter() != null);
 		assertEquals(2, list.getCount());
-		assertEquals("果园采摘节", row(list, 0, R.id.huodong_theme));
+		assertEquals("果园采摘节", text(row(list, 0), R.id.huodong_theme));
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -32,14 +31,9 @@ public class CouponTest extends ShopTest {
 
 	static CouponListActivity shopCoupons() throws Exception {
 		click(main(0), R.id.home_coupon);
-		CouponListActivity list = open(CouponListActivity.class, started(CouponListActivity.class));
+		CouponListActivity list = next(CouponListActivity.class);
 		waitFor("the coupons", () -> rows((ListView) list.findViewById(R.id.coupon_lv)) > 0);
 		return list;
-	}
-
-	static CouponUseActivity myCoupons() throws Exception {
-		click(meTab().get(), R.id.me_coupon);
-		return next(CouponUseActivity.class);
 	}
 
 	static void exchange(CouponUseActivity coupons, String sn) {
@@ -60,9 +54,8 @@ public class CouponTest extends ShopTest {
 		assertEquals("可领取", text(row(lv, 1), R.id.item_coupon_status));
 
 		tap(lv, 1);
-		Intent intent = started(CouponDetailActivity.class);
-		assertEquals("2", intent.getStringExtra("id"));
-		CouponDetailActivity detail = open(CouponDetailActivity.class, intent);
+		CouponDetailActivity detail = next(CouponDetailActivity.class);
+		assertEquals("2", detail.getIntent().getStringExtra("id"));
 		assertEquals("优惠价格:30.00元", text(detail, R.id.coupon_detail_price));
 		assertEquals("可使用商品:掌集自营商品", text(detail, R.id.coupon_detail_usegoods));
 		assertEquals("领取优惠券", text(detail, R.id.coupon_detail_receive));
@@ -75,15 +68,14 @@ public class CouponTest extends ShopTest {
 		ShadowToast.reset();
 		click(detail, R.id.coupon_detail_receive);
 		waitForToast("此类优惠券已领取");
-		waitFor("the coupon received", () -> text(row((ListView) shopCoupons().findViewById(R.id.coupon_lv), 1),
-				R.id.item_coupon_status).equals("已领取"));
+		assertEquals("已领取", text(row((ListView) shopCoupons().findViewById(R.id.coupon_lv), 1), R.id.item_coupon_status));
 	}
 
 	@Test
 	public void vipUpgradesStoreTheRankUpToTheTop() throws Exception {
 		login("13800000001", "123456");
 		click(main(0), R.id.home_vip);
-		VipActivity vip = open(VipActivity.class, started(VipActivity.class));
+		VipActivity vip = next(VipActivity.class);
 		assertEquals("会员等级：2", text(vip, R.id.textview1));
 		click(vip, R.id.upVip);
 		waitFor("rank 3", () -> text(vip, R.id.textview1).equals("会员等级：3"));
@@ -100,7 +92,8 @@ public class CouponTest extends ShopTest {
 	@Test
 	public void myCouponsListUnusedUsedAndExpiredAndExchangeACode() throws Exception {
 		login("13800000001", "123456");
-		CouponUseActivity coupons = myCoupons();
+		click(meTab().get(), R.id.me_coupon);
+		CouponUseActivity coupons = next(CouponUseActivity.class);
 		ListView lv = (ListView) coupons.findViewById(R.id.coupon_lv);
 		int[] tabs = { R.id.coupon_weishiyong, R.id.coupon_yishiyong, R.id.coupon_yiguoqi };
 		String[] states = { "未使用", "已使用", "已过期" }, buttons = { "未使用优惠券", "已使用优惠券", "已过期优惠券" };
@@ -110,9 +103,9 @@ public class CouponTest extends ShopTest {
 			waitFor(states[i], () -> rows(lv) == 1 && text(row(lv, 0), R.id.item_coupon_sn).equals(sn));
 			assertEquals(states[i], text(row(lv, 0), R.id.item_coupon_status));
 			tap(lv, 0);
-			Intent intent = started(CouponDetailActivity.class);
-			assertEquals(i + 1, intent.getIntExtra("i", 0));
-			assertEquals(buttons[i], text(open(CouponDetailActivity.class, intent), R.id.coupon_detail_receive));
+			CouponDetailActivity detail = next(CouponDetailActivity.class);
+			assertEquals(i + 1, detail.getIntent().getIntExtra("i", 0));
+			assertEquals(buttons[i], text(detail, R.id.coupon_detail_receive));
 		}
 
 		exchange(coupons, "88880001");

@@ -29,21 +29,17 @@ public class IncomeTest extends AppTest {
 		form.findViewById(R.id.message_btn).performClick();
 	}
 
-	static String shown(IncomeActivity income, int id) {
-		return text(income.getWindow().getDecorView(), id);
-	}
-
 	@Test
 	public void summaryRecordsTheCodeAndAWithdrawalShownInTheRecords() throws Exception {
 		login("13800000001", "123456");
 		click(meTab().get(), R.id.me_income);
 		IncomeActivity income = next(IncomeActivity.class);
-		waitFor("the summary", () -> shown(income, R.id.income_money).equals("16.50"));
-		assertEquals("1", shown(income, R.id.income_number));
-		assertEquals("11.50", shown(income, R.id.income_yue));
+		waitFor("the summary", () -> text(income, R.id.income_money).equals("16.50"));
+		assertEquals("1", text(income, R.id.income_number));
+		assertEquals("11.50", text(income, R.id.income_yue));
 		ListView records = (ListView) income.findViewById(R.id.income_lv);
 		assertEquals(3, records.getCount());
-		View newest = records.getAdapter().getView(0, null, records);
+		View newest = row(records, 0);
 		assertEquals("申请提现 -5.00元", text(newest, R.id.income_item_msg));
 		assertEquals("2025-02-20 09:00:00", text(newest, R.id.income_item_time));
 
@@ -57,7 +53,7 @@ public class IncomeTest extends AppTest {
 		waitFor("the withdrawal records", () -> ShadowDialog.getLatestDialog().findViewById(R.id.message_lv) != null);
 		ListView withdrawals = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.message_lv);
 		assertEquals(2, withdrawals.getCount());
-		View row = withdrawals.getAdapter().getView(0, null, withdrawals);
+		View row = row(withdrawals, 0);
 		assertEquals("zhang@alipay 3.00", text(row, R.id.message_code) + " " + text(row, R.id.message_money));
 	}
 
@@ -66,8 +62,8 @@ public class IncomeTest extends AppTest {
 		login("13800000002", "654321");
 		click(meTab().get(), R.id.me_income);
 		IncomeActivity income = next(IncomeActivity.class);
-		waitFor("the summary", () -> shown(income, R.id.income_money).equals("0.00"));
-		assertEquals("0.00", shown(income, R.id.income_yue));
+		waitFor("the summary", () -> text(income, R.id.income_money).equals("0.00"));
+		assertEquals("0.00", text(income, R.id.income_yue));
 		assertEquals(0, ((ListView) income.findViewById(R.id.income_lv)).getCount());
 
 		withdraw(income, "", "", "", "");

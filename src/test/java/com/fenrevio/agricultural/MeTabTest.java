@@ -1,7 +1,5 @@
 package com.fenrevio.agricultural;
 
-import static com.fenrevio.agricultural.AccountTest.submit;
-import static com.fenrevio.agricultural.AccountTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.fenrevio.agricultural.home.NoticeActivity;
@@ -46,7 +43,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,10 +53,6 @@ public class MeTabTest extends AppTest {
 	static final Class<?>[] SCREENS = { OrderAwaitActivity.class, NoticeActivity.class, MerchantsActivity.class,
 			CouponUseActivity.class, ShopcatrActivity.class, HuoDongActivity.class, IncomeActivity.class, ShareCode.class,
 			AddressManagerActivity.class, SettingActivity.class, UserMessageActivity.class };
-
-	static Intent startedNow() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
 
 	static Bitmap face(Activity main) throws Exception {
 		Field src = CustomImageView.class.getDeclaredField("mSrc");
@@ -87,7 +79,7 @@ public class MeTabTest extends AppTest {
 		for (int id : ROWS) {
 			main.findViewById(id).performClick();
 		}
-		assertNull(startedNow());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		click(main, R.id.me_info);
 		next(LoginActivity.class);
 		click(main, R.id.me_face);
@@ -98,10 +90,10 @@ public class MeTabTest extends AppTest {
 		waitFor("logged in", () -> "老张".equals(text(main, R.id.me_nickname)));
 		for (int i = 0; i < ROWS.length; i++) {
 			click(main, ROWS[i]);
-			assertEquals(SCREENS[i].getName(), startedNow().getComponent().getClassName());
+			started(SCREENS[i]);
 		}
 		click(main, R.id.me_face);
-		assertEquals(Intent.ACTION_GET_CONTENT, startedNow().getAction());
+		assertEquals(Intent.ACTION_GET_CONTENT, started().getAction());
 		click(main, R.id.me_sign);
 		waitFor("sign-in dialog", () -> ShadowDialog.getLatestDialog().isShowing()
 				&& shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "签到成功！"));
@@ -117,14 +109,7 @@ public class MeTabTest extends AppTest {
 		assertTrue(((RadioButton) info.findViewById(R.id.sex_rb02)).isChecked());
 		assertEquals("1975-03-12", text(info, R.id.user_message_birthday));
 		assertEquals("人民街12号", text(info, R.id.user_message_address));
-		click(info, R.id.user_message_birthday);
-		ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
-		GetDate date = Robolectric.buildActivity(GetDate.class, pick.intent).setup().get();
-		((NumberPicker) date.findViewById(R.id.year)).setValue(1980);
-		((NumberPicker) date.findViewById(R.id.month)).setValue(5);
-		((NumberPicker) date.findViewById(R.id.day)).setValue(6);
-		click(date, R.id.top_rigth);
-		shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(date).getResultIntent());
+		pickDate(info, R.id.user_message_birthday, 1980, 5, 6);
 		assertEquals("1980-05-06", text(info, R.id.user_message_birthday));
 		type(info, R.id.user_message_nickname, "");
 		click(info, R.id.top_rigth);
@@ -159,7 +144,7 @@ public class MeTabTest extends AppTest {
 		MainActivity main = meTab().get();
 		waitFor("the stored face", () -> face(main).getWidth() == 160);
 		click(main, R.id.me_face);
-		Intent pick = startedNow();
+		Intent pick = started();
 		Bitmap red = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
 		red.eraseColor(Color.RED);
 		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("data", red));
