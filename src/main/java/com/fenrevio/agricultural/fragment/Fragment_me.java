@@ -282,7 +282,7 @@ public class Fragment_me extends Fragment implements View.OnClickListener {
 						// 开始上传文件
 						mImagePath = Constants.FACE_PATH;
 						Log.i("face_id", "face_id=" + MainActivity.shared.getString("user_id", ""));
-						FileImageUpload upload = new FileImageUpload(getActivity(), new File(mImagePath), "http://agri-shop.example/jiekou/upload.php?", mImagePath);
+						FileImageUpload upload = new FileImageUpload(getActivity(), new File(mImagePath), "https://agri-shop.example/jiekou/upload.php?", mImagePath);
 						upload.uploadFile();
 					}
 				}).start();

@@ -36,7 +36,7 @@ public class HttpRequestBusines extends HttpUtilPHP{
 		String[][] param = { {"page", page},
 							 {"pagenum", "25"}
 		                   };
-		invokePost(myHandler, 7, "http://shop.example/jiekou/activity.php?act=list", param);
+		invokePost(myHandler, 7, "https://shop.example/jiekou/activity.php?act=list", param);
 	}
 	
 	/**
@@ -47,7 +47,7 @@ public class HttpRequestBusines extends HttpUtilPHP{
 		
 		String[][] param = { {"activity_id", activity_id}};
 		                   
-		invokePost(myHandler, 72, "http://shop.example/jiekou/activity.php?act=click", param);
+		invokePost(myHandler, 72, "https://shop.example/jiekou/activity.php?act=click", param);
 	}
 	
 	/**
@@ -59,7 +59,7 @@ public class HttpRequestBusines extends HttpUtilPHP{
 
 		String[][] param = { {"activity_id", activity_id}};
 		
-		invokePost(myHandler, 23, "http://shop.example/jiekou/activity.php?act=comment_list", param);
+		invokePost(myHandler, 23, "https://shop.example/jiekou/activity.php?act=comment_list", param);
 	}
 	
 	/**
@@ -81,7 +81,7 @@ public class HttpRequestBusines extends HttpUtilPHP{
 							 {"comment_id", comment_id},
 							 {"is_admin", is_admin}
 		};
-		invokePost(myHandler, 24, "http://shop.example/jiekou/activity.php?act=comment", param);
+		invokePost(myHandler, 24, "https://shop.example/jiekou/activity.php?act=comment", param);
 	}
 	
 	/**
@@ -93,7 +93,7 @@ public class HttpRequestBusines extends HttpUtilPHP{
 		String[][] param = { {"area_id", area_id},
 				 {"type_id", type_id},
 		              };
-		invokePost(myHandler, 25, "http://shop.example/jiekou/bianmin.php?act=info", param);
+		invokePost(myHandler, 25, "https://shop.example/jiekou/bianmin.php?act=info", param);
 	}
 	
 	private Handler myHandler = new Handler(){

@@ -109,35 +109,35 @@ public class HttpRequestHome extends HttpUtilPHP {
 	public void CategoryRequest() {
 		tag = 4;
 		String[][] params =new String[][]{};
-		invokePost(myHandler, 4, "http://api.farmshop.example/jiekou/category.php", params);	
+		invokePost(myHandler, 4, "https://api.farmshop.example/jiekou/category.php", params);	
 	}	
 	
 	//商品列表
 	public void GoodsListRequest(String cat_id, String keyword, String type, int page) {//Category_id,keyword
 		tag = 5;
 		String [][] param={{"cat_id",cat_id},{"keyword",keyword},{"type",type},{"page", page+""},{"pagenum","25"}};
-        invokePost(myHandler, 5, "http://api.farmshop.example/jiekou/search.php", param);	
+        invokePost(myHandler, 5, "https://api.farmshop.example/jiekou/search.php", param);	
 	}
 	
 	//商品详情
 		public void GoodsDetileRequest(String goods_id, String sid, String uid) {
 			tag = 9;
 			String [][] param={{"goods_id",goods_id},{"session[sid]",sid},{"session[uid]",uid}};
-	        invokePost(myHandler, 9, "http://api.farmshop.example/ecmobile/?url=/goods", param);	
+	        invokePost(myHandler, 9, "https://api.farmshop.example/ecmobile/?url=/goods", param);	
 		}
 	
 	//商品图文详情
 		public void GoodsDescRequest(String goods_id) {
 			tag = 17;
 			String [][] param={{"goods_id",goods_id}};
-	        invokePost(myHandler, 17, "http://api.farmshop.example/ecmobile/?url=/goods/desc", param);	
+	        invokePost(myHandler, 17, "https://api.farmshop.example/ecmobile/?url=/goods/desc", param);	
 		}
 		
 	//商品点评默认列表
 		public void GoodsCommentRequest(String goods_id, String page, String page_count) {
 			tag = 18;
 			String [][] param={{"goods_id",goods_id},{"pagination[page]",page},{"pagination[count]",page_count}};
-	        invokePost(myHandler, 18, "http://api.farmshop.example/ecmobile/?url=/comments", param);	
+	        invokePost(myHandler, 18, "https://api.farmshop.example/ecmobile/?url=/comments", param);	
 		}
 		
 	//加入购物车
@@ -146,7 +146,7 @@ public class HttpRequestHome extends HttpUtilPHP {
 			tag = 19;
 			String [][] param={{"session[uid]",uid},{"session[sid]",sid},{"goods_id",goods_id},
 					{"number",goods_number},{"spec",spec},{"type",type}};
-	        invokePost(myHandler, 18, "http://api.farmshop.example/ecmobile/?url=/cart/create", param);	
+	        invokePost(myHandler, 18, "https://api.farmshop.example/ecmobile/?url=/cart/create", param);	
 		}
 		
 	//发布活动
@@ -154,55 +154,55 @@ public class HttpRequestHome extends HttpUtilPHP {
 		tag = 6;
 		String [][] param={{"theme",theme},{"body",body},{"join_time",join_time},
 				{"join_day",join_day},{"place",place},{"pub_person",pub_person},{"phone",phone}};
-        invokePost(myHandler, 6, "http://api.farmshop.example/jiekou/activity.php?act=insert", param);	
+        invokePost(myHandler, 6, "https://api.farmshop.example/jiekou/activity.php?act=insert", param);	
 	}
 	
 	//获取优惠券列表
 	public void CouponsListRequest(String area_id, String user_id){
 		tag = 32;
 		String [][] param={{"area_id",area_id},{"user_id",user_id}};
-        invokePost(myHandler, 32, "http://api.farmshop.example/jiekou/coupons.php?act=coupons_list", param);	
+        invokePost(myHandler, 32, "https://api.farmshop.example/jiekou/coupons.php?act=coupons_list", param);	
 	}
 	
 	//获取推荐
 	public void TuijianRequest(String area_id){
 		tag = 34;
 		String [][] param={{"area_id",area_id}};
-        invokePost(myHandler, 34, "http://api.farmshop.example/jiekou/tuijian.php", param);	
+        invokePost(myHandler, 34, "https://api.farmshop.example/jiekou/tuijian.php", param);	
 	}
 	
 	//获取秒杀列表
 		public void BestRequest(){
 			tag = 35;
 			String [][] param={};
-	        invokePost(myHandler, 35, "http://api.farmshop.example/jiekou/best.php?act=best", param);	
+	        invokePost(myHandler, 35, "https://api.farmshop.example/jiekou/best.php?act=best", param);	
 		}
 	//获取特惠
 		public void CheapRequest(){
 			tag = 80;
 			String [][] param={};
-	        invokePost(myHandler, 80, "http://api.farmshop.example/jiekou/best.php?act=cheap", param);	
+	        invokePost(myHandler, 80, "https://api.farmshop.example/jiekou/best.php?act=cheap", param);	
 		}
 	
 	//领取优惠券
 	public void CouponReceiveRequest(String user_id, String coupons_type, String seller_id){
 		tag = 36;
 		String [][] param={{"user_id",user_id},{"coupons_type",coupons_type},{"seller_id",seller_id}};
-        invokePost(myHandler, 36, "http://api.farmshop.example/jiekou/coupons.php?act=receive", param);	
+        invokePost(myHandler, 36, "https://api.farmshop.example/jiekou/coupons.php?act=receive", param);	
 	}
 	
 	//升级
 	public void VipRequest(String user_id, String user_rank){
 		tag = 33;
 		String [][] param={{"user_id",user_id},{"user_rank",user_rank}};
-        invokePost(myHandler, 33, "http://api.farmshop.example/jiekou/vip.php?act=vip", param);	
+        invokePost(myHandler, 33, "https://api.farmshop.example/jiekou/vip.php?act=vip", param);	
 	}
 	
 	//通知个数
 	public void NoticeRequest(String user_id){
 		tag = 40;
 		String [][] param={{"user_id",user_id}};
-        invokePost(myHandler, 40, "http://api.farmshop.example/jiekou/notice.php", param);	
+        invokePost(myHandler, 40, "https://api.farmshop.example/jiekou/notice.php", param);	
 	}
 	
 	//获取天气
@@ -216,7 +216,7 @@ public class HttpRequestHome extends HttpUtilPHP {
 	public void CheckOrderRequest(String sid, String uid, String type){
 		tag = 53;
 		String [][] param={{"session[sid]",sid},{"session[uid]",uid},{"type",type}};
-        invokePost(myHandler, 53, "http://api.farmshop.example/ecmobile/?url=/flow/checkOrder", param);	
+        invokePost(myHandler, 53, "https://api.farmshop.example/ecmobile/?url=/flow/checkOrder", param);	
 	}
 		
 	//支付
@@ -225,14 +225,14 @@ public class HttpRequestHome extends HttpUtilPHP {
 		tag = 54;
 		String [][] param={{"session[sid]",sid},{"session[uid]",uid},{"shipping_id",shipping_id},
 				{"pay_id",pay_id},{"coupons",coupons},{"type",type}};
-        invokePost(myHandler, 54, "http://api.farmshop.example/ecmobile/?url=/flow/done", param);	
+        invokePost(myHandler, 54, "https://api.farmshop.example/ecmobile/?url=/flow/done", param);	
 	}
 	
 	//检查更新
 		public void CheckRequest(String app_code){
 			tag = 69;
 			String [][] param={{"app_id]","1"},{"version_id","1.0"},{"version_code",app_code}};
-	        invokePost(myHandler, 69, "http://api.farmshop.example/jiekou/check.php", param);	
+	        invokePost(myHandler, 69, "https://api.farmshop.example/jiekou/check.php", param);	
 		}
 	
 		
@@ -240,7 +240,7 @@ public class HttpRequestHome extends HttpUtilPHP {
 		public void BannerRequest(String act){
 			tag = 70;
 			String [][] param={};
-	        invokePost(myHandler, 69, "http://api.farmshop.example/jiekou/banner.php?act=" + act, param);	
+	        invokePost(myHandler, 69, "https://api.farmshop.example/jiekou/banner.php?act=" + act, param);	
 		}
 	
 	

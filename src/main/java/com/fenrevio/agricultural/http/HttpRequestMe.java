@@ -112,7 +112,7 @@ public class HttpRequestMe extends HttpUtilPHP {
 				{ "contact", contact }, { "telephone", telephone },
 				{ "address", address }, { "belongto", belongto },
 				{ "explains", explain } };
-		invokePost(myHandler, 20, "http://shop.example/jiekou/seller_settle.php",
+		invokePost(myHandler, 20, "https://shop.example/jiekou/seller_settle.php",
 				params);
 	}
 
@@ -123,7 +123,7 @@ public class HttpRequestMe extends HttpUtilPHP {
 		tag = 8;
 		String[][] param = { { "user_id", user_id } };
 		invokePost(myHandler, 8,
-				"http://shop.example/jiekou/activity.php?act=per_list", param);
+				"https://shop.example/jiekou/activity.php?act=per_list", param);
 	}
 
 	/**
@@ -132,7 +132,7 @@ public class HttpRequestMe extends HttpUtilPHP {
 	public void SignRequest(String user_id) {
 		tag = 21;
 		String[][] params = { { "user_id", user_id }, { "type", "sign" } };
-		invokePost(myHandler, 21, "http://shop.example/jiekou/sign.php", params);
+		invokePost(myHandler, 21, "https://shop.example/jiekou/sign.php", params);
 	}
 
 	/**
@@ -143,7 +143,7 @@ public class HttpRequestMe extends HttpUtilPHP {
 		String[][] params = { { "session[sid]", sid }, { "session[uid]", uid },
 				{ "type", type } };
 		invokePost(myHandler, 71,
-				"http://shop.example/ecmobile/?url=/cart/list", params);
+				"https://shop.example/ecmobile/?url=/cart/list", params);
 	}
 
 	/**
@@ -155,7 +155,7 @@ public class HttpRequestMe extends HttpUtilPHP {
 				{ "page", page }, { "count", "25" },
 				{ "type", type } };
 		invokePost(myHandler, 22,
-				"http://shop.example/ecmobile/?url=/order/list", params);
+				"https://shop.example/ecmobile/?url=/order/list", params);
 	}
 
 	/**
@@ -165,7 +165,7 @@ public class HttpRequestMe extends HttpUtilPHP {
 		tag = 38;
 		String[][] params = { { "user_id", user_id } };
 		invokePost(myHandler, 38,
-				"http://shop.example/jiekou/profit.php", params);
+				"https://shop.example/jiekou/profit.php", params);
 	}
 
 	/**
@@ -174,7 +174,7 @@ public class HttpRequestMe extends HttpUtilPHP {
 	public void GetsPcodeRequest(String user_id) {
 		tag = 39;
 		String[][] params = { { "user_id", user_id } };
-		invokePost(myHandler, 39, "http://shop.example/jiekou/pcode.php",
+		invokePost(myHandler, 39, "https://shop.example/jiekou/pcode.php",
 				params);
 	}
 
@@ -187,7 +187,7 @@ public class HttpRequestMe extends HttpUtilPHP {
 		String[][] params = {{ "user_id", user_id }, { "rec_id","" },{ "user_name", user_name },
 				{ "phone", phone }, { "bank", bank }, { "pay_type", pay_type },{ "surplus_type", "1" },{ "payment_id", ""  },
 				{ "user_note", user_note }, { "amount", amount } };
-		invokePost(myHandler, 41, "http://shop.example/jiekou/tixian.php",
+		invokePost(myHandler, 41, "https://shop.example/jiekou/tixian.php",
 				params);
 	}
 
@@ -197,7 +197,7 @@ public class HttpRequestMe extends HttpUtilPHP {
 	public void TixianDetailRequest(String user_id) {
 		tag = 49;
 		String[][] params = { { "user_id", user_id } };
-		invokePost(myHandler, 49,"http://shop.example/jiekou/tixianrecord.php", params);
+		invokePost(myHandler, 49,"https://shop.example/jiekou/tixianrecord.php", params);
 	}
 
 	/**
@@ -207,7 +207,7 @@ public class HttpRequestMe extends HttpUtilPHP {
 		tag = 37;
 		String[][] params = { { "user_id", user_id }, { "type", type } };
 		invokePost(myHandler, 37,
-				"http://shop.example/jiekou/coupons.php?act=per_coupons", params);
+				"https://shop.example/jiekou/coupons.php?act=per_coupons", params);
 	}
 
 	/**
@@ -217,7 +217,7 @@ public class HttpRequestMe extends HttpUtilPHP {
 		tag = 65;
 		String[][] params = { { "parent_id", parent_id } };
 		invokePost(myHandler, 65,
-				"http://shop.example/ecmobile/?url=/region", params);
+				"https://shop.example/ecmobile/?url=/region", params);
 	}
 
 	/**
@@ -227,7 +227,7 @@ public class HttpRequestMe extends HttpUtilPHP {
 		tag = 66;
 		String[][] params = { { "parent_id", parent_id } };
 		invokePost(myHandler, 66,
-				"http://shop.example/ecmobile/?url=/region", params);
+				"https://shop.example/ecmobile/?url=/region", params);
 	}
 
 	/**
@@ -237,7 +237,7 @@ public class HttpRequestMe extends HttpUtilPHP {
 		tag = 67;
 		String[][] params = { { "parent_id", parent_id } };
 		invokePost(myHandler, 67,
-				"http://shop.example/ecmobile/?url=/region", params);
+				"https://shop.example/ecmobile/?url=/region", params);
 	}
 
 	/**
@@ -257,7 +257,7 @@ public class HttpRequestMe extends HttpUtilPHP {
 				{ "address[sign_building]", "" }, { "address[best_time]", "" },
 				{ "address[default_address]", default_id } };
 		invokePost(myHandler, 56,
-				"http://shop.example/ecmobile/?url=/address/add", params);
+				"https://shop.example/ecmobile/?url=/address/add", params);
 	}
 
 	/**
@@ -267,7 +267,7 @@ public class HttpRequestMe extends HttpUtilPHP {
 		tag = 55;
 		String[][] params = { { "session[sid]", sid }, { "session[uid]", uid } };
 		invokePost(myHandler, 55,
-				"http://shop.example/ecmobile/?url=/address/list", params);
+				"https://shop.example/ecmobile/?url=/address/list", params);
 	}
 
 	/**
@@ -287,7 +287,7 @@ public class HttpRequestMe extends HttpUtilPHP {
 				{ "address[sign_building]", "" }, { "address[best_time]", "" },
 				{ "address[default_address]", default_id } };
 		invokePost(myHandler, 64,
-				"http://shop.example/ecmobile/?url=/address/update", params);
+				"https://shop.example/ecmobile/?url=/address/update", params);
 	}
 
 	/**
@@ -298,7 +298,7 @@ public class HttpRequestMe extends HttpUtilPHP {
 		tag = 68;
 		String[][] params = { { "user_id", user_id }, { "user_name", name },
 				{ "phone", phone }, { "content", content } };
-		invokePost(myHandler, 68, "http://shop.example/jiekou/opinion.php",
+		invokePost(myHandler, 68, "https://shop.example/jiekou/opinion.php",
 				params);
 	}
 
@@ -310,7 +310,7 @@ public class HttpRequestMe extends HttpUtilPHP {
 		tag = 82;
 		String[][] params = { { "user_id", user_id },
 				{ "coupons_sn", coupons_sn } };
-		invokePost(myHandler, 82, "http://shop.example/jiekou/select_coupons.php",
+		invokePost(myHandler, 82, "https://shop.example/jiekou/select_coupons.php",
 				params);
 	}
 
@@ -322,7 +322,7 @@ public class HttpRequestMe extends HttpUtilPHP {
 		String[][] params = { { "session[sid]", sid }, { "session[uid]", uid },
 				{ "address_id", address_id } };
 		invokePost(myHandler, 83,
-				"http://shop.example/ecmobile/?url=/address/setDefault", params);
+				"https://shop.example/ecmobile/?url=/address/setDefault", params);
 	}
 
 	/**
@@ -333,7 +333,7 @@ public class HttpRequestMe extends HttpUtilPHP {
 		tag = 84;
 		String[][] params = { { "session[sid]", sid }, { "session[uid]", uid },
 				{ "rec_id", rec_id }, { "new_number", new_number } };
-		invokePost(myHandler, 84, "http://shop.example/ecmobile/?url=/cart/update", params);
+		invokePost(myHandler, 84, "https://shop.example/ecmobile/?url=/cart/update", params);
 	}
 
 	/**
@@ -343,7 +343,7 @@ public class HttpRequestMe extends HttpUtilPHP {
 		tag = 85;
 		String[][] params = { { "session[sid]", sid }, { "session[uid]", uid },
 				{ "rec_id", rec_id } };
-		invokePost(myHandler, 85, "http://shop.example/ecmobile/?url=/cart/delete",
+		invokePost(myHandler, 85, "https://shop.example/ecmobile/?url=/cart/delete",
 				params);
 	}
 
@@ -356,7 +356,7 @@ public class HttpRequestMe extends HttpUtilPHP {
 		String[][] params = { { "user_id", user_id }, { "order_id", order_id },
 				{ "goods_id", goods_id }, { "content", content },
 				{ "comment_rank", comment_rank } };
-		invokePost(myHandler, 86, "http://shop.example/jiekou/goods_comment.php",
+		invokePost(myHandler, 86, "https://shop.example/jiekou/goods_comment.php",
 				params);
 	}
 
