@@ -8,6 +8,9 @@ import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -26,6 +29,13 @@ public class HomeTabTest extends AppTest {
 				&& text(main, R.id.weather_city).length() > 0 && pages(main) > 0);
 	}
 
+	/** The banner slide thread of the tab shown. */
+	static Thread slide(MainActivity main, String field) throws Exception {
+		Field f = StartTest.shown(main).getClass().getDeclaredField(field);
+		f.setAccessible(true);
+		return (Thread) f.get(StartTest.shown(main));
+	}
+
 	@Test
 	public void homeAndConvenienceTabsFillFromTheBackend() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -36,7 +46,27 @@ public class HomeTabTest extends AppTest {
 		assertEquals(3, pages(main));
 		assertEquals(6, ((ListView) main.findViewById(R.id.home_best)).getAdapter().getCount());
 
+		Thread homeSlide = slide(main, "thread");
+		waitFor("the home banners to slide", () -> homeSlide.isAlive());
+
 		check(main, R.id.rb_main_02);
 		waitFor("the convenience banners", () -> pages(main) == 2);
+		// a tab left stops its banners' slide thread
+		waitFor("the home slide to stop", () -> !homeSlide.isAlive());
+		Thread slide = slide(main, "myThread");
+		check(main, R.id.rb_main_01);
+		waitFor("the convenience slide to stop", () -> !slide.isAlive());
+	}
+
+	@Test
+	public void repliesFailingAfterTheHomeTabIsLeftAreDropped() throws Exception {
+		prefs().edit().putString("area_id", "1").commit();
+		// a proxy that takes the requests and answers none: its close fails them all
+		try (ServerSocket silent = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+			check(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.rb_main_02);
+		}
+		long closed = System.currentTimeMillis();
+		waitFor("the failed replies", () -> System.currentTimeMillis() - closed > 1000);
 	}
 }

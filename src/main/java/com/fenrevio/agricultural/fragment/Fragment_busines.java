@@ -194,6 +194,10 @@ public class Fragment_busines extends Fragment implements View.OnClickListener,
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			// A reply that arrives after the tab was left finds no activity to show it on.
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 7:
 				// a page past the last one is empty: stay on the page shown, whose rows mList holds

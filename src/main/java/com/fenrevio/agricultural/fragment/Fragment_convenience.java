@@ -62,7 +62,10 @@ public class Fragment_convenience extends Fragment implements AdapterView.OnItem
 
         @Override
         public void handleMessage(Message msg) {
-
+            // A reply that arrives after the tab was left finds no activity to show it on.
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 70:
                     ArrayList<Banner> list = new ArrayList<Banner>();
@@ -382,13 +385,13 @@ public class Fragment_convenience extends Fragment implements AdapterView.OnItem
     class MyThread extends Thread {
         @Override
         public void run() {
-            // The loop never ends, and an interrupt is logged and does not stop it. ISOK only
-            // suppresses the slide messages while the fragment is paused.
+            // The loop ends when onDestroy interrupts the thread. ISOK only suppresses the
+            // slide messages while the fragment is paused.
             while (true) {
                 try {
                     Thread.sleep(2000);// 2秒换一次图片
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
 
                 if (ISOK) {
@@ -418,5 +421,12 @@ public class Fragment_convenience extends Fragment implements AdapterView.OnItem
     public void onResume() {
         super.onResume();
         ISOK = true;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // 停止轮播线程
+        myThread.interrupt();
     }
 }

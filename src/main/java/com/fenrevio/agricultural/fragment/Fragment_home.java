@@ -82,6 +82,10 @@ public class Fragment_home extends Fragment implements OnItemClickListener,
 		mHandler = new Handler() {
 			@Override
 			public void handleMessage(android.os.Message msg) {
+				// A reply that arrives after the tab was left finds no activity to show it on.
+				if (getActivity() == null) {
+					return;
+				}
 				switch (msg.what) {
 
 				// Advances the banner every tick. With 3 banners, index goes 0, 1, 2 with
@@ -205,7 +209,8 @@ public class Fragment_home extends Fragment implements OnItemClickListener,
 					mViewPager.setAdapter(mBannerAdapter);
 					index = 0;
 					// A Thread can be started only once, and a second start() throws. MyThread
-					// never leaves its loop, so this starts it at most once.
+					// runs until onDestroy interrupts it, and no message is handled after that, so
+					// this starts it at most once.
 					if (!(thread.isAlive()))
 						thread.start();
 					// emun must be set before initIndicator, which sizes the indicator array from
@@ -740,13 +745,13 @@ public class Fragment_home extends Fragment implements OnItemClickListener,
 		public void run() {
 			while (true) {
 				// The inner loop ends only when i overflows to a negative value. The outer while
-				// then restarts it, so ticks continue without end.
+				// then restarts it, so ticks continue until onDestroy interrupts the thread.
 				for (int i = 1; i > 0; i++) {
 					try {
 						// One AUTO_MSG every 2 seconds, sent only while ISOK is true.
 						sleep(2000);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 					if (ISOK) {
 						android.os.Message msg = new android.os.Message();
@@ -802,6 +807,13 @@ public class Fragment_home extends Fragment implements OnItemClickListener,
 		if (MainActivity.shared.getBoolean("login", false)) {
 			mRigtht.setVisibility(View.INVISIBLE);
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// 停止自动滚动线程
+		thread.interrupt();
 	}
 
 }

@@ -326,6 +326,10 @@ public class Fragment_me extends Fragment implements View.OnClickListener {
 	 */
 	private Handler maHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			// A reply that arrives after the tab was left finds no activity to show it on.
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 21:
 				// 签到
