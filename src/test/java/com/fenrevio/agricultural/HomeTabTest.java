@@ -2,7 +2,9 @@ package com.fenrevio.agricultural;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -13,6 +15,7 @@ import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class HomeTabTest extends AppTest {
 
@@ -38,6 +41,7 @@ public class HomeTabTest extends AppTest {
 
 	@Test
 	public void homeAndConvenienceTabsFillFromTheBackend() throws Exception {
+		backend.setBannerLinks("bianmin", "", "id=223");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		waitForHome(main);
 		assertEquals("渭南", text(main, R.id.weather_city));
@@ -51,6 +55,9 @@ public class HomeTabTest extends AppTest {
 
 		check(main, R.id.rb_main_02);
 		waitFor("the convenience banners", () -> pages(main) == 2);
+		// the first banner links nowhere: a tap on it does nothing
+		ShopHomeTest.tapBanner((ViewPager) main.findViewById(R.id.vp));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		// a tab left stops its banners' slide thread
 		waitFor("the home slide to stop", () -> !homeSlide.isAlive());
 		Thread slide = slide(main, "myThread");

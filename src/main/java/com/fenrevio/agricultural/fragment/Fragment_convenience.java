@@ -285,10 +285,10 @@ public class Fragment_convenience extends Fragment implements AdapterView.OnItem
             public void onClick(View v) {
                 if (links != null && links.size() > 0) {
 
-                    // A link shorter than three characters makes substring throw here. Only the
-                    // prefixes "id=" and "htt" lead anywhere; any other link is ignored on click.
-                    String id = links.get(munber).substring(0, 3);
-                    if (id.equals("id=")) {
+                    // Only the prefixes "id=" and "htt" lead anywhere; any other link, an empty
+                    // one too, is ignored on click.
+                    String id = links.get(munber);
+                    if (id.startsWith("id=")) {
                         Intent intent = new Intent();
                         // The goods id is everything after the three-character prefix, so "id=42"
                         // passes "42".
@@ -305,7 +305,7 @@ public class Fragment_convenience extends Fragment implements AdapterView.OnItem
                                 GoodsDetailActivity.class);
                         getActivity().startActivity(intent);
 
-                    } else if (id.equals("htt")) {
+                    } else if (id.startsWith("htt")) {
                         Intent intent = new Intent();
                         intent.putExtra("web", links.get(munber));
                         intent.setClass(getActivity(), WebLinkActivity.class);
