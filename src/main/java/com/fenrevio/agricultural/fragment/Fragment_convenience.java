@@ -84,18 +84,20 @@ public class Fragment_convenience extends Fragment implements AdapterView.OnItem
                         // Links are added in the same order as pages, so a page position is also
                         // its index in links.
                         links.add(list.get(i).getLink());
-                        // Pages and links are only appended here and are never cleared in this
-                        // class.
+                        // Pages and links are appended here and cleared in initData, when a new
+                        // view is made.
                         mViewList.add(viewBanner);
                     }
 
-                    // The adapter and the slide thread are created only once, because calling
-                    // start() a second time on the same Thread throws IllegalThreadStateException.
-                    // Later banner messages reuse the same adapter.
+                    // The adapter is made once for each view's pages (initData clears it). The
+                    // slide thread is started only once, because calling start() a second time on
+                    // the same Thread throws IllegalThreadStateException.
                     if (mBannerAdapter == null) {
                         mBannerAdapter = new BannerAdapter(mViewList,
                                 Fragment_convenience.this, links);
-                        myThread.start();
+                        if (!myThread.isAlive()) {
+                            myThread.start();
+                        }
                     }
 
                     mViewPager.setAdapter(mBannerAdapter);
@@ -154,6 +156,9 @@ public class Fragment_convenience extends Fragment implements AdapterView.OnItem
 
     private void initData() {
         mViewList = new ArrayList<View>();
+        // A new view gets new pages, so the adapter and links of the old ones go.
+        mBannerAdapter = null;
+        links.clear();
         // Names and images are parallel arrays and must have the same length. Their order fixes
         // the grid positions that onItemClick switches on.
         mConvenienceName = new String[]{"农资咨询", "天气查询", "美食菜单",
@@ -184,7 +189,7 @@ public class Fragment_convenience extends Fragment implements AdapterView.OnItem
         lParams_vp.width = MainActivity.width;
         lParams_vp.height = MainActivity.width / 2;
         mViewPager = (ViewPager) v.findViewById(R.id.vp);
-        // mBannerAdapter is still null here on first creation; the handler sets the real adapter
+        // mBannerAdapter is still null here (initData clears it); the handler sets the real adapter
         // when banners arrive.
         mViewPager.setAdapter(mBannerAdapter);
         mGridView = (GridView) v.findViewById(R.id.convenience_gridview);
