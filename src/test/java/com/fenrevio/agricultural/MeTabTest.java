@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -138,16 +139,34 @@ public class MeTabTest extends AppTest {
 		}
 	}
 
+	/** Waits for the AsyncTasks started so far, such as the face downloads: they run one after another. */
+	static void tasksDone() throws Exception {
+		AsyncTask<Void, Void, Void> last = new AsyncTask<Void, Void, Void>() {
+			protected Void doInBackground(Void... none) {
+				return null;
+			}
+		}.execute();
+		waitFor("the tasks before", () -> last.getStatus() == AsyncTask.Status.FINISHED);
+	}
+
 	@Test
 	public void aPickedFaceIsSavedShownUploadedAndDownloadedAgain() throws Exception {
 		login("13800000001", "123456");
-		MainActivity main = meTab().get();
-		waitFor("the stored face", () -> face(main).getWidth() == 160);
+		ActivityController<MainActivity> c = meTab();
+		MainActivity main = c.get();
+		tasksDone();
+		assertEquals(160, face(main).getWidth());
 		click(main, R.id.me_face);
 		Intent pick = started();
 		Bitmap red = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
 		red.eraseColor(Color.RED);
-		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("data", red));
+		// back from the picker the tab resumes while the upload is on its way (the backend answers
+		// no one while held): the stored, old face must not replace the one picked
+		synchronized (backend) {
+			shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("data", red));
+			c.pause().resume();
+		}
+		tasksDone();
 		assertEquals(Color.RED, face(main).getPixel(150, 150));
 		assertTrue(Files.exists(Paths.get(Constants.FACE_PATH)));
 		waitFor("upload", () -> prefs().getString("face_img", "").contains("/face/1.png?v=")

@@ -208,9 +208,9 @@ public class Fragment_me extends Fragment implements View.OnClickListener {
 			mHuoDong.setOnClickListener(this);
 			mXiaoXi.setOnClickListener(this);
 			mErweima.setOnClickListener(this);
-			// Unlike initViews, this path does not check updateFace, so every resume while logged
-			// in starts a new download when a URL is stored.
-			if(MainActivity.shared.getString("face_img", "")!=null&& !MainActivity.shared.getString("face_img", "").equals("")){
+			// As in initViews, a face just picked (updateFace false) is not overwritten by the
+			// download of the stored one.
+			if(updateFace && MainActivity.shared.getString("face_img", "")!=null&& !MainActivity.shared.getString("face_img", "").equals("")){
 				new DownSmallPic(mFace).execute(MainActivity.shared.getString("face_img", ""));
 			}
 			
@@ -249,6 +249,8 @@ public class Fragment_me extends Fragment implements View.OnClickListener {
 			mHuoDong.setClickable(false);
 			mXiaoXi.setClickable(false);
 			mErweima.setClickable(false);
+			// The next login downloads its face again.
+			updateFace = true;
 			Bitmap bitmap = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.me_login);
 			mFace.setBitmap(bitmap);
 			mNickName.setText("点击登录");
