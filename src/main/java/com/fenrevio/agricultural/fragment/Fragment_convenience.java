@@ -361,10 +361,10 @@ public class Fragment_convenience extends Fragment implements AdapterView.OnItem
                         indicator_imgs[i]
                                 .setBackgroundResource(R.drawable.indicator);
                     }
-                    // The click handler reads munber, so it picks the link at the value index held
-                    // before this selection.
-                    munber = index;
-                    index = position;
+                    // The click handler reads munber, the shown position; index names the page
+                    // after it, the next one to show.
+                    munber = position;
+                    index = position + 1;
                 }
                 // A position with no matching dot throws, and the exception is only logged.
                 try {

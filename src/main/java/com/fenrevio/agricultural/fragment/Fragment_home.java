@@ -655,10 +655,10 @@ public class Fragment_home extends Fragment implements OnItemClickListener,
 						indicator_imgs[i]
 								.setBackgroundResource(R.drawable.indicator);
 					}
-					// munber takes the index held before this page change and index takes the new
-					// position. ToGoodsDetail and the auto-scroll both read these values.
-					munber = index;
-					index = position;
+					// munber takes the shown position and index the page after it, the next one
+					// to show. ToGoodsDetail and the auto-scroll both read these values.
+					munber = position;
+					index = position + 1;
 				}
 				// Focuses the dot at position. An exception here is caught and only printed.
 				try {

@@ -340,14 +340,15 @@ public class Fragment_me extends Fragment implements View.OnClickListener {
 				dialog.setCanceledOnTouchOutside(false);
 				dialog.setContentView(R.layout.dialog);
 				dialog.show();
-				// Closes the dialog after 4 * 1000 = 4000 ms. The TimerTask runs on the Timer's
-				// own thread, not the UI thread.
+				// Closes the dialog after 4 * 1000 = 4000 ms, then ends the Timer's thread. The
+				// TimerTask runs on the Timer's own thread, not the UI thread.
 				Timer timer = new Timer();
 				timer.schedule(new TimerTask() {
 
 					@Override
 					public void run() {
 						dialog.dismiss();
+						timer.cancel();
 					}
 				}, 4 * 1000);
 				break;
