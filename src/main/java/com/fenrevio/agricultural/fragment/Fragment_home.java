@@ -359,7 +359,7 @@ public class Fragment_home extends Fragment implements OnItemClickListener,
 		mCoupon.setOnClickListener(this);
 		mVIP.setOnClickListener(this);
 
-		// 等待轮播图数据加载后再显示
+		// 等待轮播图数据加载后再显示; a tab left before they load stops waiting
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -370,7 +370,7 @@ public class Fragment_home extends Fragment implements OnItemClickListener,
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-				} while (MainActivity.banners.size() == 0);
+				} while (MainActivity.banners.size() == 0 && getActivity() != null);
 				mHandler.sendEmptyMessage(104);
 			}
 		}).start();
