@@ -62,7 +62,10 @@ public class Fragment_convenience extends Fragment implements AdapterView.OnItem
 
         @Override
         public void handleMessage(Message msg) {
-
+            // A reply that arrives after the tab was left finds no activity to show it on.
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 70:
                     ArrayList<Banner> list = new ArrayList<Banner>();
@@ -81,18 +84,20 @@ public class Fragment_convenience extends Fragment implements AdapterView.OnItem
                         // Links are added in the same order as pages, so a page position is also
                         // its index in links.
                         links.add(list.get(i).getLink());
-                        // Pages and links are only appended here and are never cleared in this
-                        // class.
+                        // Pages and links are appended here and cleared in initData, when a new
+                        // view is made.
                         mViewList.add(viewBanner);
                     }
 
-                    // The adapter and the slide thread are created only once, because calling
-                    // start() a second time on the same Thread throws IllegalThreadStateException.
-                    // Later banner messages reuse the same adapter.
+                    // The adapter is made once for each view's pages (initData clears it). The
+                    // slide thread is started only once, because calling start() a second time on
+                    // the same Thread throws IllegalThreadStateException.
                     if (mBannerAdapter == null) {
                         mBannerAdapter = new BannerAdapter(mViewList,
                                 Fragment_convenience.this, links);
-                        myThread.start();
+                        if (!myThread.isAlive()) {
+                            myThread.start();
+                        }
                     }
 
                     mViewPager.setAdapter(mBannerAdapter);
@@ -151,6 +156,9 @@ public class Fragment_convenience extends Fragment implements AdapterView.OnItem
 
     private void initData() {
         mViewList = new ArrayList<View>();
+        // A new view gets new pages, so the adapter and links of the old ones go.
+        mBannerAdapter = null;
+        links.clear();
         // Names and images are parallel arrays and must have the same length. Their order fixes
         // the grid positions that onItemClick switches on.
         mConvenienceName = new String[]{"农资咨询", "天气查询", "美食菜单",
@@ -181,7 +189,7 @@ public class Fragment_convenience extends Fragment implements AdapterView.OnItem
         lParams_vp.width = MainActivity.width;
         lParams_vp.height = MainActivity.width / 2;
         mViewPager = (ViewPager) v.findViewById(R.id.vp);
-        // mBannerAdapter is still null here on first creation; the handler sets the real adapter
+        // mBannerAdapter is still null here (initData clears it); the handler sets the real adapter
         // when banners arrive.
         mViewPager.setAdapter(mBannerAdapter);
         mGridView = (GridView) v.findViewById(R.id.convenience_gridview);
@@ -282,10 +290,10 @@ public class Fragment_convenience extends Fragment implements AdapterView.OnItem
             public void onClick(View v) {
                 if (links != null && links.size() > 0) {
 
-                    // A link shorter than three characters makes substring throw here. Only the
-                    // prefixes "id=" and "htt" lead anywhere; any other link is ignored on click.
-                    String id = links.get(munber).substring(0, 3);
-                    if (id.equals("id=")) {
+                    // Only the prefixes "id=" and "htt" lead anywhere; any other link, an empty
+                    // one too, is ignored on click.
+                    String id = links.get(munber);
+                    if (id.startsWith("id=")) {
                         Intent intent = new Intent();
                         // The goods id is everything after the three-character prefix, so "id=42"
                         // passes "42".
@@ -302,7 +310,7 @@ public class Fragment_convenience extends Fragment implements AdapterView.OnItem
                                 GoodsDetailActivity.class);
                         getActivity().startActivity(intent);
 
-                    } else if (id.equals("htt")) {
+                    } else if (id.startsWith("htt")) {
                         Intent intent = new Intent();
                         intent.putExtra("web", links.get(munber));
                         intent.setClass(getActivity(), WebLinkActivity.class);
@@ -353,10 +361,10 @@ public class Fragment_convenience extends Fragment implements AdapterView.OnItem
                         indicator_imgs[i]
                                 .setBackgroundResource(R.drawable.indicator);
                     }
-                    // The click handler reads munber, so it picks the link at the value index held
-                    // before this selection.
-                    munber = index;
-                    index = position;
+                    // The click handler reads munber, the shown position; index names the page
+                    // after it, the next one to show.
+                    munber = position;
+                    index = position + 1;
                 }
                 // A position with no matching dot throws, and the exception is only logged.
                 try {
@@ -382,13 +390,13 @@ public class Fragment_convenience extends Fragment implements AdapterView.OnItem
     class MyThread extends Thread {
         @Override
         public void run() {
-            // The loop never ends, and an interrupt is logged and does not stop it. ISOK only
-            // suppresses the slide messages while the fragment is paused.
+            // The loop ends when onDestroy interrupts the thread. ISOK only suppresses the
+            // slide messages while the fragment is paused.
             while (true) {
                 try {
                     Thread.sleep(2000);// 2秒换一次图片
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
 
                 if (ISOK) {
@@ -418,5 +426,12 @@ public class Fragment_convenience extends Fragment implements AdapterView.OnItem
     public void onResume() {
         super.onResume();
         ISOK = true;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // 停止轮播线程
+        myThread.interrupt();
     }
 }

@@ -208,9 +208,9 @@ public class Fragment_me extends Fragment implements View.OnClickListener {
 			mHuoDong.setOnClickListener(this);
 			mXiaoXi.setOnClickListener(this);
 			mErweima.setOnClickListener(this);
-			// Unlike initViews, this path does not check updateFace, so every resume while logged
-			// in starts a new download when a URL is stored.
-			if(MainActivity.shared.getString("face_img", "")!=null&& !MainActivity.shared.getString("face_img", "").equals("")){
+			// As in initViews, a face just picked (updateFace false) is not overwritten by the
+			// download of the stored one.
+			if(updateFace && MainActivity.shared.getString("face_img", "")!=null&& !MainActivity.shared.getString("face_img", "").equals("")){
 				new DownSmallPic(mFace).execute(MainActivity.shared.getString("face_img", ""));
 			}
 			
@@ -249,6 +249,8 @@ public class Fragment_me extends Fragment implements View.OnClickListener {
 			mHuoDong.setClickable(false);
 			mXiaoXi.setClickable(false);
 			mErweima.setClickable(false);
+			// The next login downloads its face again.
+			updateFace = true;
 			Bitmap bitmap = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.me_login);
 			mFace.setBitmap(bitmap);
 			mNickName.setText("点击登录");
@@ -326,6 +328,10 @@ public class Fragment_me extends Fragment implements View.OnClickListener {
 	 */
 	private Handler maHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			// A reply that arrives after the tab was left finds no activity to show it on.
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 21:
 				// 签到
@@ -334,14 +340,15 @@ public class Fragment_me extends Fragment implements View.OnClickListener {
 				dialog.setCanceledOnTouchOutside(false);
 				dialog.setContentView(R.layout.dialog);
 				dialog.show();
-				// Closes the dialog after 4 * 1000 = 4000 ms. The TimerTask runs on the Timer's
-				// own thread, not the UI thread.
+				// Closes the dialog after 4 * 1000 = 4000 ms, then ends the Timer's thread. The
+				// TimerTask runs on the Timer's own thread, not the UI thread.
 				Timer timer = new Timer();
 				timer.schedule(new TimerTask() {
 
 					@Override
 					public void run() {
 						dialog.dismiss();
+						timer.cancel();
 					}
 				}, 4 * 1000);
 				break;
