@@ -71,6 +71,7 @@ public class HomeTabTest extends AppTest {
 		// a proxy that takes the requests and answers none: its close fails them all
 		try (ServerSocket silent = new ServerSocket(0)) {
 			System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+			System.setProperty("https.proxyPort", String.valueOf(silent.getLocalPort()));
 			check(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.rb_main_02);
 		}
 		long closed = System.currentTimeMillis();
