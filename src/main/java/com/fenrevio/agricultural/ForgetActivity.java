@@ -34,7 +34,7 @@ public class ForgetActivity extends Activity implements OnClickListener {
 	private EditText mPassWord2;
 	private Button mUpdate;
 
-	/** HttpRequestUser writes these on the FIND reply. */
+	/** HttpRequestUser writes mobilec on the FIND reply and clears both on a failure; the code comes only by SMS. */
 	public static String mobilec;
 	public static String mobile_codec;
 	private final String PHONE = "^(((13[0-9])|(15([0-9]))|(18[0-9])|(17[0-9]))\\d{8})|(0\\d{2}-\\d{8})|(0\\d{3}-\\d{7})$";

@@ -30,7 +30,7 @@ public class AccountTest extends AppTest {
 	public void registerWithTheSentCodeThenLogIn() throws Exception {
 		click(Robolectric.buildActivity(LoginActivity.class).setup().get(), R.id.top_rigth);
 		RegisterActivity reg = next(RegisterActivity.class);
-		RegisterActivity.mobile_codec = null;
+		RegisterActivity.mobilec = null;
 		click(reg, R.id.register_getcode);
 		assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
 		type(reg, R.id.register_phoneNum, "1390000123");
@@ -38,8 +38,10 @@ public class AccountTest extends AppTest {
 		assertEquals("输入手机号码有误", ShadowToast.getTextOfLatestToast());
 		type(reg, R.id.register_phoneNum, "13900001234");
 		click(reg, R.id.register_getcode);
-		waitFor("the code", () -> RegisterActivity.mobile_codec != null);
-		type(reg, R.id.register_code, RegisterActivity.mobile_codec);
+		waitFor("the reply", () -> RegisterActivity.mobilec != null);
+		assertNull(RegisterActivity.mobile_codec);
+		String code = backend.smsTo("13900001234");
+		type(reg, R.id.register_code, code);
 		type(reg, R.id.register_nickname, "老王");
 		type(reg, R.id.register_password, "abc123");
 		type(reg, R.id.register_password2, "abc123");
@@ -48,10 +50,10 @@ public class AccountTest extends AppTest {
 		click(reg, R.id.register_next);
 		assertEquals("请确认同意条款！", ShadowToast.getTextOfLatestToast());
 		((CheckBox) reg.findViewById(R.id.register_check)).setChecked(true);
-		type(reg, R.id.register_code, "x" + RegisterActivity.mobile_codec);
+		type(reg, R.id.register_code, "x" + code);
 		click(reg, R.id.register_next);
 		waitForToast("注册失败");
-		type(reg, R.id.register_code, RegisterActivity.mobile_codec);
+		type(reg, R.id.register_code, code);
 		click(reg, R.id.register_next);
 		waitForToast("注册成功!");
 		assertTrue(reg.isFinishing());
@@ -92,14 +94,16 @@ public class AccountTest extends AppTest {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		click(login, R.id.forget);
 		ForgetActivity forget = next(ForgetActivity.class);
-		ForgetActivity.mobile_codec = null;
+		ForgetActivity.mobilec = null;
 		type(forget, R.id.forget_phoneNum, "13800000002");
 		click(forget, R.id.forget_getcode);
-		waitFor("the code", () -> ForgetActivity.mobile_codec != null);
-		type(forget, R.id.forget_inputcode, "000000".equals(ForgetActivity.mobile_codec) ? "111111" : "000000");
+		waitFor("the reply", () -> ForgetActivity.mobilec != null);
+		assertNull(ForgetActivity.mobile_codec);
+		String code = backend.smsTo("13800000002");
+		type(forget, R.id.forget_inputcode, "000000".equals(code) ? "111111" : "000000");
 		click(forget, R.id.forget_next);
 		waitForToast("验证失败");
-		type(forget, R.id.forget_inputcode, ForgetActivity.mobile_codec);
+		type(forget, R.id.forget_inputcode, code);
 		click(forget, R.id.forget_next);
 		waitFor("new password form", () -> forget.findViewById(R.id.foeget_layout).getVisibility() == View.VISIBLE);
 		type(forget, R.id.foeget_password2, "newpw1");

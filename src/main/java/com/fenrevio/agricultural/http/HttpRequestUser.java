@@ -156,8 +156,6 @@ public class HttpRequestUser extends HttpUtilPHP{
 					JSONObject register = new JSONObject(result);
 					if (register.getString("code").equals("2")) {
 						RegisterActivity.mobilec = register.getString("mobile");
-						RegisterActivity.mobile_codec = register
-								.getString("mobile_code");
 					} else if (register.getString("code").equals("0")) {
 						handler.sendMessage(handler.obtainMessage(
 								404,
@@ -213,7 +211,6 @@ public class HttpRequestUser extends HttpUtilPHP{
 					JSONObject regester = new JSONObject(result);
 					if (regester.getString("code").equals("2")) {
 						ForgetActivity.mobilec = regester.getString("mobile");
-						ForgetActivity.mobile_codec= regester.getString("mobile_code");
 					} else if (regester.getString("code").equals("0")) {
 						handler.sendMessage(handler.obtainMessage(
 								404,"对不起，您的手机由于频繁注册，今天被禁用~"));
