@@ -15,6 +15,8 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import backend.Backend;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +40,16 @@ public class MeExtrasTest extends AppTest {
 		click(form, R.id.merchant_submit);
 		assertEquals("请确认同意条款！", ShadowToast.getTextOfLatestToast());
 		click(form, R.id.merchant_check);
+		// offline, the failure is shown and the request thread does not die parsing the missing reply
+		Throwable[] died = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> died[0] = e);
+		backend.stop();
+		click(form, R.id.merchant_submit);
+		waitForToast("卖东西失败");
+		Thread.sleep(300);
+		Thread.setDefaultUncaughtExceptionHandler(null);
+		assertNull(died[0]);
+		backend = Backend.startAsProxy();
 		click(form, R.id.merchant_submit);
 		waitForToast("提交成功");
 		assertTrue(form.isFinishing());

@@ -19,6 +19,7 @@ public class HttpRequestMe extends HttpUtilPHP {
 			switch (msg.what) {
 			case 20:
 				handler.sendMessage(handler.obtainMessage(20,msg.obj));
+				break;
 			case 8:
 				handler.sendMessage(handler.obtainMessage(8, msg.obj));  //活动报名
 				break;
@@ -99,7 +100,7 @@ public class HttpRequestMe extends HttpUtilPHP {
 
 	public HttpRequestMe init(Handler handler) {
 		this.handler = handler;
-		return instance;
+		return this;
 	}
 
 	/**
@@ -366,83 +367,93 @@ public class HttpRequestMe extends HttpUtilPHP {
 		case 20:
 			try {
 				if (result == null) {
-					handler.handleMessage(handler.obtainMessage(404,"卖东西失败"));
+					handler.sendMessage(handler.obtainMessage(404,"卖东西失败"));
+					return;
 				}
 				JSONObject jsonObj = new JSONObject(result);
 				if (jsonObj.getString("code").equals("2")) {
-					handler.handleMessage(handler
+					handler.sendMessage(handler
 							.obtainMessage(20));
 				} else {
-					handler.handleMessage(handler.obtainMessage(404,"卖东西失败"));
+					handler.sendMessage(handler.obtainMessage(404,"卖东西失败"));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 				Log.e("login", "Json解析错误！");
+				handler.sendMessage(handler.obtainMessage(404,"卖东西失败"));
 			}
 			break;
 		case 86:
 			try {
 				if (result == null) {
-					handler.handleMessage(handler.obtainMessage(404,"签到失败"));		
+					handler.sendMessage(handler.obtainMessage(404,"评论失败"));		
+					return;
 				}
 				JSONObject jsonObj = new JSONObject(result);
 				if (jsonObj.getString("code").equals("2")) {
-					handler.handleMessage(handler.obtainMessage(86,"评论成功"));
+					handler.sendMessage(handler.obtainMessage(86,"评论成功"));
 				} else {
-					handler.handleMessage(handler.obtainMessage(404,jsonObj.getString("message")));
+					handler.sendMessage(handler.obtainMessage(404,jsonObj.getString("message")));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 				Log.e("login", "Json解析错误！");
+				handler.sendMessage(handler.obtainMessage(404,"评论失败"));
 			}
 			break;
 		case 84:
 			try {
 				if (result == null) {
-					handler.handleMessage(handler.obtainMessage(404,"获取失败"));
+					handler.sendMessage(handler.obtainMessage(404,"获取失败"));
+					return;
 				}	
 				JSONObject jsonObj = new JSONObject(result);
 				if(jsonObj.getJSONObject("status").getString("succeed").equals("1")){
-					handler.handleMessage(handler.obtainMessage(84,"成功!"));
+					handler.sendMessage(handler.obtainMessage(84,"成功!"));
 				}else if(jsonObj.getJSONObject("status").getString("succeed").equals("0")){
-					handler.handleMessage(handler.obtainMessage(404,jsonObj.getJSONObject("status").getString("error_desc")));
-					handler.handleMessage(handler.obtainMessage(84));// 数量未改，重新显示购物车
+					handler.sendMessage(handler.obtainMessage(404,jsonObj.getJSONObject("status").getString("error_desc")));
+					handler.sendMessage(handler.obtainMessage(84));// 数量未改，重新显示购物车
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 				Log.e("login", "Json解析错误！");
+				handler.sendMessage(handler.obtainMessage(404,"获取失败"));
 			}
 			break;
 		case 85:
 			try {
 				if (result == null) {
-					handler.handleMessage(handler.obtainMessage(404,""));
+					handler.sendMessage(handler.obtainMessage(404,""));
+					return;
 				}
 				JSONObject jsonObj = new JSONObject(result);
 				if(jsonObj.getJSONObject("status").getString("succeed").equals("1")){
-					handler.handleMessage(handler.obtainMessage(85,"成功!"));					
+					handler.sendMessage(handler.obtainMessage(85,"成功!"));					
 				}else{
-					handler.handleMessage(handler.obtainMessage(404,"删除失败"));
+					handler.sendMessage(handler.obtainMessage(404,"删除失败"));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 				Log.e("login", "Json解析错误！");
+				handler.sendMessage(handler.obtainMessage(404,"删除失败"));
 			}
 			break;
 		case 82:
 			try {
 				if (result == null) {
-					handler.handleMessage(handler.obtainMessage(404,"兑换失败"));		
+					handler.sendMessage(handler.obtainMessage(404,"兑换失败"));		
+					return;
 				}
 					JSONObject jsonObj = new JSONObject(result);
 					if (jsonObj.getString("code").equals("2")) {
-						handler.handleMessage(handler.obtainMessage(82,jsonObj.getString("message")));
+						handler.sendMessage(handler.obtainMessage(82,jsonObj.getString("message")));
 					} else if(jsonObj.getString("code").equals("0")) {
-						handler.handleMessage(handler.obtainMessage(404,jsonObj.getString("message")));
+						handler.sendMessage(handler.obtainMessage(404,jsonObj.getString("message")));
 					}								
 			} catch (JSONException e) {
 				e.printStackTrace();
 				Log.e("login", "Json解析错误！");
+				handler.sendMessage(handler.obtainMessage(404,"兑换失败"));
 			}
 			break;
 		case 71:
@@ -466,21 +477,23 @@ public class HttpRequestMe extends HttpUtilPHP {
 		case 21:
 			try {
 				if (result == null) {
-					handler.handleMessage(handler.obtainMessage(404,"签到失败"));		
+					handler.sendMessage(handler.obtainMessage(404,"签到失败"));		
+					return;
 				}
 				JSONObject jsonObj = new JSONObject(result);
 				if (jsonObj.getString("code").equals("2")) {
-					handler.handleMessage(handler
+					handler.sendMessage(handler
 							.obtainMessage(21));
                     
 				} else {
 					if(jsonObj.getString("code").equals("0")){
-						handler.handleMessage(handler.obtainMessage(100, jsonObj.getString("message")));
+						handler.sendMessage(handler.obtainMessage(100, jsonObj.getString("message")));
 					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 				Log.e("login", "Json解析错误！");
+				handler.sendMessage(handler.obtainMessage(404,"签到失败"));
 			}
 			break;
 		case 8:
@@ -498,29 +511,33 @@ public class HttpRequestMe extends HttpUtilPHP {
 		case 39:
 			try {
 				if (result == null) {
-					handler.handleMessage(handler.obtainMessage(404,"获取失败"));
+					handler.sendMessage(handler.obtainMessage(404,"获取失败"));
+					return;
 				}
 				JSONObject jsonObj = new JSONObject(result);
 				if(jsonObj.getString("code").equals("2")){
-					handler.handleMessage(handler.obtainMessage(39,jsonObj.getString("pcode")));
+					handler.sendMessage(handler.obtainMessage(39,jsonObj.getString("pcode")));
 				}else if(jsonObj.getString("code").equals("0")){
-					handler.handleMessage(handler.obtainMessage(100,jsonObj.getString("message")));
+					handler.sendMessage(handler.obtainMessage(100,jsonObj.getString("message")));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 				Log.e("login", "Json解析错误！");
+				handler.sendMessage(handler.obtainMessage(404,"获取失败"));
 			}
 			break;
 		case 41:
 			try { 
 				if (result == null) {
-					handler.handleMessage(handler.obtainMessage(404,"提现失败"));
+					handler.sendMessage(handler.obtainMessage(404,"提现失败"));
+					return;
 				}
 				JSONObject jsonObj = new JSONObject(result);
-				handler.handleMessage(handler.obtainMessage(41,jsonObj.get("message").toString()));
+				handler.sendMessage(handler.obtainMessage(41,jsonObj.get("message").toString()));
 			} catch (JSONException e) {
 				e.printStackTrace();
 				Log.e("login", "Json解析错误！");
+				handler.sendMessage(handler.obtainMessage(404,"提现失败"));
 			}
 			break;
 		case 49:
@@ -532,19 +549,21 @@ public class HttpRequestMe extends HttpUtilPHP {
 		case 68:
 			try {
 				if (result == null) {
-					handler.handleMessage(handler.obtainMessage(404,"提交失败,请联系客服"));
+					handler.sendMessage(handler.obtainMessage(404,"提交失败,请联系客服"));
+					return;
 				}
 				JSONObject jsonObj = new JSONObject(result);
 				if (jsonObj.getString("code").equals("2")) {
-					handler.handleMessage(handler.obtainMessage(68,"提交成功"));
+					handler.sendMessage(handler.obtainMessage(68,"提交成功"));
 				} else {
 					if(jsonObj.getString("code").equals("0")){
-						handler.handleMessage(handler.obtainMessage(404,"提交失败,请联系客服"));
+						handler.sendMessage(handler.obtainMessage(404,"提交失败,请联系客服"));
 					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 				Log.e("login", "Json解析错误！");
+				handler.sendMessage(handler.obtainMessage(404,"提交失败,请联系客服"));
 			}
 		default:
 			break;
