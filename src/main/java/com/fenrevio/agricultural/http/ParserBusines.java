@@ -52,18 +52,20 @@ public class ParserBusines {
 
 					}
 
-					handler.handleMessage(handler.obtainMessage(
+					handler.sendMessage(handler.obtainMessage(
 							7, list));
 
 				} else {
 
-					handler.handleMessage(handler.obtainMessage(
+					handler.sendMessage(handler.obtainMessage(
 							404, "没有活动"));
 				}
 			}
 		} catch (JSONException e) {
 
 			e.printStackTrace();
+			handler.sendMessage(handler.obtainMessage(
+					404, "没有活动"));
 
 		}
 
@@ -99,18 +101,20 @@ public class ParserBusines {
 
 					}
 
-					handler.handleMessage(handler.obtainMessage(
+					handler.sendMessage(handler.obtainMessage(
 							23, list));
 
 				} else {
 
-					handler.handleMessage(handler.obtainMessage(
+					handler.sendMessage(handler.obtainMessage(
 							404, "暂无评论"));
 				}
 			}
 		} catch (JSONException e) {
 
 			e.printStackTrace();
+			handler.sendMessage(handler.obtainMessage(
+					404, "暂无评论"));
 
 		}
 
@@ -132,18 +136,20 @@ public class ParserBusines {
 					object.getJSONArray("message");
 					ShangJia setDetail = new ShangJia();
 
-					handler.handleMessage(handler.obtainMessage(
+					handler.sendMessage(handler.obtainMessage(
 							25, setDetail));
 
 				} else {
 
-					handler.handleMessage(handler.obtainMessage(
+					handler.sendMessage(handler.obtainMessage(
 							404, "这个分类没有商家"));
 				}
 			}
 		} catch (JSONException e) {
 
 			e.printStackTrace();
+			handler.sendMessage(handler.obtainMessage(
+					404, "这个分类没有商家"));
 
 		}
 

@@ -65,12 +65,9 @@ public class ParserHome {
 					type.setChildren(chList);
 					mLists.add(type);
 				}
-				// handleMessage runs the callback right here on the calling thread. The
-				// empty-input branch below uses sendMessage, which queues on the handler's looper,
-				// so the two paths can reach the receiver on different threads.
-				handler.handleMessage(handler.obtainMessage(4, mLists));
+				handler.sendMessage(handler.obtainMessage(4, mLists));
 				}else{
-					handler.handleMessage(handler.obtainMessage(404, "没有分类"));
+					handler.sendMessage(handler.obtainMessage(404, "没有分类"));
 				}
 			}else{
 				handler.sendMessage(handler.obtainMessage(404, "没有分类"));
@@ -78,6 +75,7 @@ public class ParserHome {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			handler.sendMessage(handler.obtainMessage(404, "没有分类"));
 		}
 	}
 	
@@ -100,9 +98,9 @@ public class ParserHome {
 					goods.setUnit(object.getString("unit"));
 					mLists.add(goods);
 				}
-				handler.handleMessage(handler.obtainMessage(5, mLists));
+				handler.sendMessage(handler.obtainMessage(5, mLists));
 				}else{
-					handler.handleMessage(handler.obtainMessage(404, "没有商品"));
+					handler.sendMessage(handler.obtainMessage(404, "没有商品"));
 				}
 			}else{
 				handler.sendMessage(handler.obtainMessage(404, "没有商品"));
@@ -110,6 +108,7 @@ public class ParserHome {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			handler.sendMessage(handler.obtainMessage(404, "没有商品"));
 		}
 	}
 	
@@ -164,19 +163,19 @@ public class ParserHome {
 						mList.add(specification2);
 					}
 					goodsDetail.setSpecifications(mList);
-					handler.handleMessage(handler.obtainMessage(9, goodsDetail));
+					handler.sendMessage(handler.obtainMessage(9, goodsDetail));
 				}else if (succeed.equals("0")) {
 					String error_code=jsonObj.getJSONObject("status").getString("error_code");
 					// error_code "100" gets its own what value 100 so the receiver can act on an
 					// expired login; any other code shows error_desc.
 					if (error_code.equals("100")) {
-						handler.handleMessage(handler.obtainMessage(100, "登录过期,请重新登录"));
+						handler.sendMessage(handler.obtainMessage(100, "登录过期,请重新登录"));
 					}else {
 						String error_descString=jsonObj.getJSONObject("status").getString("error_desc");
-						handler.handleMessage(handler.obtainMessage(404, error_descString));
+						handler.sendMessage(handler.obtainMessage(404, error_descString));
 					}
 				}else{
-					handler.handleMessage(handler.obtainMessage(404, "没有商品"));
+					handler.sendMessage(handler.obtainMessage(404, "没有商品"));
 				}
 			}else{
 				handler.sendMessage(handler.obtainMessage(404, "没有商品"));
@@ -184,6 +183,7 @@ public class ParserHome {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			handler.sendMessage(handler.obtainMessage(404, "没有商品"));
 		}
 	}
 	/**
@@ -212,7 +212,7 @@ public class ParserHome {
 	
 	public static void CommentsParser(String json,Handler handler){
 		if (json==null) {
-			handler.sendMessage(handler.obtainMessage(404,"发布失败，请检查网络"));
+			handler.sendMessage(handler.obtainMessage(404,"获取评论失败！"));
 		}else{
 			try {
 				JSONObject jsonobj=new JSONObject(json);
@@ -301,9 +301,9 @@ public class ParserHome {
 					mLists.add(goods);
 				}
 				// Same item fields as the goods list plus promote_price, delivered under what 80.
-				handler.handleMessage(handler.obtainMessage(80, mLists));
+				handler.sendMessage(handler.obtainMessage(80, mLists));
 				}else{
-					handler.handleMessage(handler.obtainMessage(404, "没有商品"));
+					handler.sendMessage(handler.obtainMessage(404, "没有商品"));
 				}
 			}else{
 				handler.sendMessage(handler.obtainMessage(404, "没有商品"));
@@ -311,6 +311,7 @@ public class ParserHome {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			handler.sendMessage(handler.obtainMessage(404, "没有商品"));
 		}
 	}
 	
@@ -333,9 +334,9 @@ public class ParserHome {
 					notice.setArea_id(object.getString("area_id"));
 					mLists.add(notice);
 				}
-				handler.handleMessage(handler.obtainMessage(40, mLists));
+				handler.sendMessage(handler.obtainMessage(40, mLists));
 				}else{
-					handler.handleMessage(handler.obtainMessage(404, "没有通知"));
+					handler.sendMessage(handler.obtainMessage(404, "没有通知"));
 				}
 			}else{
 				handler.sendMessage(handler.obtainMessage(404, "没有通知"));
@@ -343,6 +344,7 @@ public class ParserHome {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			handler.sendMessage(handler.obtainMessage(404, "没有通知"));
 		}
 	}
 	
@@ -351,20 +353,21 @@ public class ParserHome {
 			if (json!=null&&!json.equals("")) {
 				JSONObject jsonObj = new JSONObject(json);
 				Weather weather=new Weather();
-				// There is no success flag in this response; it must hold a weatherinfo object or
-				// nothing is sent.
+				// There is no success flag in this response; without a weatherinfo object the
+				// catch sends 404.
 				JSONObject weatherObjct=jsonObj.getJSONObject("weatherinfo");
 				weather.setCity(weatherObjct.getString("city"));
 				weather.setDate(weatherObjct.getString("date_y"));
 				weather.setTianqi(weatherObjct.getString("weather1"));
 				weather.setWendu(weatherObjct.getString("temp1"));
-				handler.handleMessage(handler.obtainMessage(48, weather));
+				handler.sendMessage(handler.obtainMessage(48, weather));
 			}else{
 				handler.sendMessage(handler.obtainMessage(404, ""));
 			}
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			handler.sendMessage(handler.obtainMessage(404, ""));
 		}
 	}
 	
@@ -441,21 +444,21 @@ public class ParserHome {
 					}
 					checkOrder.setCoupon_list(coupons);
 					
-					handler.handleMessage(handler.obtainMessage(53, checkOrder));
+					handler.sendMessage(handler.obtainMessage(53, checkOrder));
 				}else if (jsonObj.getJSONObject("status").getString("succeed").equals("0")) {
 					String error_code=jsonObj.getJSONObject("status").getString("error_code");
 					// error_code "10001" gets what 106 so the receiver can prompt for a delivery
 					// address instead of only showing an error.
 					if (error_code.equals("10001")) {
-						handler.handleMessage(handler.obtainMessage(106, "你还没有收货地址，请添加一个吧！"));
+						handler.sendMessage(handler.obtainMessage(106, "你还没有收货地址，请添加一个吧！"));
 					}else if (error_code.equals("100")) {
-						handler.handleMessage(handler.obtainMessage(100, "登录过期,请重新登录"));
+						handler.sendMessage(handler.obtainMessage(100, "登录过期,请重新登录"));
 					}else{
 						String error_desc=jsonObj.getJSONObject("status").getString("error_desc");
-						handler.handleMessage(handler.obtainMessage(404, error_desc));
+						handler.sendMessage(handler.obtainMessage(404, error_desc));
 					}
 				}else {
-					handler.handleMessage(handler.obtainMessage(404, "网络链接错误,，请检查网络"));
+					handler.sendMessage(handler.obtainMessage(404, "网络链接错误,，请检查网络"));
 				}
 			}else{
 				handler.sendMessage(handler.obtainMessage(404, "网络链接错误,，请检查网络"));
@@ -463,6 +466,7 @@ public class ParserHome {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			handler.sendMessage(handler.obtainMessage(404, "网络链接错误,，请检查网络"));
 		}
 	}
 	
@@ -481,12 +485,13 @@ public class ParserHome {
 					banner.setLink(object.getString("link"));
 					mLists.add(banner);
 				}
-				handler.handleMessage(handler.obtainMessage(70, mLists));
+				handler.sendMessage(handler.obtainMessage(70, mLists));
 			}else{
 				handler.sendMessage(handler.obtainMessage(404, ""));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			handler.sendMessage(handler.obtainMessage(404, ""));
 		}
 	}
 	
@@ -508,9 +513,9 @@ public class ParserHome {
 					mLists.add(goods);
 				}
 				// Same as the goods list but without unit, delivered under what 35.
-				handler.handleMessage(handler.obtainMessage(35, mLists));
+				handler.sendMessage(handler.obtainMessage(35, mLists));
 				}else{
-					handler.handleMessage(handler.obtainMessage(404, "没有商品"));
+					handler.sendMessage(handler.obtainMessage(404, "没有商品"));
 				}
 			}else{
 				handler.sendMessage(handler.obtainMessage(404, "没有商品"));
@@ -518,6 +523,7 @@ public class ParserHome {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			handler.sendMessage(handler.obtainMessage(404, "没有商品"));
 		}
 	}
 	
@@ -530,7 +536,7 @@ public class ParserHome {
 					// the handler without a reply. For "0" the payload is the string "0" rather
 					// than a FlowDone, so receivers of what 54 must check the object type.
 					if (jsonObject.getJSONObject("data").getJSONObject("order_info").getString("pay").equals("0")) {
-						handler.handleMessage(handler.obtainMessage(54, "0"));
+						handler.sendMessage(handler.obtainMessage(54, "0"));
 					}else if (jsonObject.getJSONObject("data").getJSONObject("order_info").getString("pay").equals("1")) {
 						// Branches "1" and "2" build the same FlowDone; the pay value itself is
 						// stored as the type so the receiver can tell them apart.
@@ -540,7 +546,7 @@ public class ParserHome {
 						mFlowDone.setOrder_sn(jsonObject.getJSONObject("data").getJSONObject("order_info").getString("order_sn"));
 						mFlowDone.setOrder_amount(jsonObject.getJSONObject("data").getJSONObject("order_info").getString("order_amount"));
 						mFlowDone.setSubject(jsonObject.getJSONObject("data").getJSONObject("order_info").getString("subject"));
-						handler.handleMessage(handler.obtainMessage(54, mFlowDone));
+						handler.sendMessage(handler.obtainMessage(54, mFlowDone));
 					}else if (jsonObject.getJSONObject("data").getJSONObject("order_info").getString("pay").equals("2")) {
 						FlowDone mFlowDone=new FlowDone();
 						mFlowDone.setType(jsonObject.getJSONObject("data").getJSONObject("order_info").getString("pay"));
@@ -548,19 +554,20 @@ public class ParserHome {
 						mFlowDone.setOrder_sn(jsonObject.getJSONObject("data").getJSONObject("order_info").getString("order_sn"));
 						mFlowDone.setOrder_amount(jsonObject.getJSONObject("data").getJSONObject("order_info").getString("order_amount"));
 						mFlowDone.setSubject(jsonObject.getJSONObject("data").getJSONObject("order_info").getString("subject"));
-						handler.handleMessage(handler.obtainMessage(54, mFlowDone));
+						handler.sendMessage(handler.obtainMessage(54, mFlowDone));
 					}
 				}else if (jsonObject.getJSONObject("status").getString("succeed").equals("0")) {
 					String error_desc=jsonObject.getJSONObject("status").getString("error_desc");
-					handler.handleMessage(handler.obtainMessage(404, error_desc));
+					handler.sendMessage(handler.obtainMessage(404, error_desc));
 				}else{
-					handler.handleMessage(handler.obtainMessage(404, "购买失败，请联系客服！"));
+					handler.sendMessage(handler.obtainMessage(404, "购买失败，请联系客服！"));
 				}
 			}else{
 				handler.sendMessage(handler.obtainMessage(404, "没有商品"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			handler.sendMessage(handler.obtainMessage(404, "购买失败，请联系客服！"));
 		}
 	}
 	

@@ -37,9 +37,7 @@ public class ParserMe {
 		try {
 			User user = new User();
 			 if (json == null) {
-				 // handleMessage runs the handler's code right here on the caller's thread instead
-				 // of queueing it, unlike the sendMessage calls in most other parsers.
-				 mHandler.handleMessage(mHandler.obtainMessage(404, "登录失败"));
+				 mHandler.sendMessage(mHandler.obtainMessage(404, "登录失败"));
 				 return;
 			 }
 			
@@ -61,16 +59,15 @@ public class ParserMe {
 				user.setUser_name(jsonuser.getString("name"));
 				user.setUser_email(jsonuser.getString("email"));
 				user.setPcode(jsonuser.getString("pcode"));
-				mHandler.handleMessage(mHandler.obtainMessage(1, user));
+				mHandler.sendMessage(mHandler.obtainMessage(1, user));
 			}else {
-				mHandler.handleMessage(mHandler.obtainMessage(404, "登录失败"));
+				mHandler.sendMessage(mHandler.obtainMessage(404, "登录失败"));
 			}
 		
 		} catch (JSONException e) {
-			// A missing key or malformed JSON lands here and is only logged, so the handler gets
-			// no message at all in this case.
 			e.printStackTrace();
 			Log.e("login", "Json解析错误！");
+			mHandler.sendMessage(mHandler.obtainMessage(404, "登录失败"));
 		}
 	}
 	
@@ -137,16 +134,14 @@ public static void ActivityParser(String json, Handler mHandler) {
 					activitylist.add(activityList);
 				}
 				
-				// Delivered through handleMessage, so the receiver runs synchronously on this
-				// thread.
-				mHandler.handleMessage(mHandler.obtainMessage(8, activitylist));
+				mHandler.sendMessage(mHandler.obtainMessage(8, activitylist));
 			}else {
-				mHandler.handleMessage(mHandler.obtainMessage(404, "没有活动"));
+				mHandler.sendMessage(mHandler.obtainMessage(404, "没有活动"));
 			}
 		 }
 		} catch (JSONException e) {
-			// Parse failures are only printed; the handler is not notified.
 			e.printStackTrace();
+			mHandler.sendMessage(mHandler.obtainMessage(404, "没有活动"));
 		}
 	}
 
@@ -159,6 +154,10 @@ public static void ActivityParser(String json, Handler mHandler) {
      */
 	public static void AccountParser(String json,Handler mHandler){
 		try {
+			if (json == null) {
+				mHandler.sendMessage(mHandler.obtainMessage(404, ""));
+				return;
+			}
 			JSONObject jsonObject = new JSONObject(json);
 			// Only code "2" builds the Account; any other code sends 404 with an empty text.
 			if (jsonObject.getString("code").equals("2")) {
@@ -169,7 +168,7 @@ public static void ActivityParser(String json, Handler mHandler) {
 				account.setUser_left(jsonObject.getString("user_left"));
 				ArrayList<AccountDesc> MList = new ArrayList<AccountDesc>();
 				// Every change record needs both change_desc and change_time. One missing key
-				// aborts the whole parse and no message is sent.
+				// aborts the whole parse and the catch sends 404.
 				JSONArray array = jsonObject.getJSONArray("desc");
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject desc = (JSONObject)array.getJSONObject(i);
@@ -181,12 +180,13 @@ public static void ActivityParser(String json, Handler mHandler) {
 				
 				account.setDesc(MList);
 				
-				mHandler.handleMessage(mHandler.obtainMessage(38, account));
+				mHandler.sendMessage(mHandler.obtainMessage(38, account));
 			}else {
-				mHandler.handleMessage(mHandler.obtainMessage(404, ""));
+				mHandler.sendMessage(mHandler.obtainMessage(404, ""));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mHandler.sendMessage(mHandler.obtainMessage(404, ""));
 		}
 	}
 	
@@ -517,7 +517,7 @@ public static void ActivityParser(String json, Handler mHandler) {
 	public static void CartListParser(String json,Handler mHandler){
 		
 		if (json == null) {
-			mHandler.sendMessage(mHandler.obtainMessage(404, "没有收获地址"));
+			mHandler.sendMessage(mHandler.obtainMessage(404, "获取购物车失败"));
 		} else {
 			try {
 				JSONObject jsonObject = new JSONObject(json);
@@ -557,7 +557,7 @@ public static void ActivityParser(String json, Handler mHandler) {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				mHandler.sendMessage(mHandler.obtainMessage(404, "没有收获地址"));
+				mHandler.sendMessage(mHandler.obtainMessage(404, "获取购物车失败"));
 			}
 		}
 	}

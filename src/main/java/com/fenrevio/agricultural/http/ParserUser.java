@@ -20,13 +20,14 @@ public class ParserUser {
 	
 	/**
 	 * This is the same flow as ParserMe.LoginParser, but it also requires birthday, sex, face_img,
-	 * the address fields, nickname and rank_level. If any key is absent, no message is sent.
+	 * the address fields, nickname and rank_level. If any key is absent, 404 is sent as for a failed
+	 * login.
 	 */
 	public static void LoginParser(String json,Handler mHandler){
 		try {
 			User user = new User();
 			 if (json == null) {
-				 mHandler.handleMessage(mHandler.obtainMessage(404, "登录失败"));
+				 mHandler.sendMessage(mHandler.obtainMessage(404, "登录失败"));
 				 return;
 			 }
 			
@@ -56,16 +57,15 @@ public class ParserUser {
 				user.setNickname(jsonuser.getString("nickname"));
 				user.setRank_level(jsonuser.getString("rank_level"));
 				
-				// handleMessage calls the handler directly on this thread rather than posting to
-				// its queue.
-				mHandler.handleMessage(mHandler.obtainMessage(1, user));
+				mHandler.sendMessage(mHandler.obtainMessage(1, user));
 			}else {
-				mHandler.handleMessage(mHandler.obtainMessage(404, "登录失败"));
+				mHandler.sendMessage(mHandler.obtainMessage(404, "登录失败"));
 			}
 		
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Log.e("login", "Json解析错误！");
+			mHandler.sendMessage(mHandler.obtainMessage(404, "登录失败"));
 		}
 	}
 
@@ -75,7 +75,7 @@ public static void AreaParser(String json,Handler mHandler){
 	try {
 		
 		if (json == null) {
-			mHandler.handleMessage(mHandler.obtainMessage(404, "获取村子名失败"));
+			mHandler.sendMessage(mHandler.obtainMessage(404, "获取村子名失败"));
 			return;
 		}
 		
@@ -92,15 +92,15 @@ public static void AreaParser(String json,Handler mHandler){
 				area.setName(object.getString("name"));
 				arealist.add(area);
 			}
-			mHandler.handleMessage(mHandler.obtainMessage(16, arealist));
+			mHandler.sendMessage(mHandler.obtainMessage(16, arealist));
 		}else {
-			mHandler.handleMessage(mHandler.obtainMessage(404, "登录失败"));
+			mHandler.sendMessage(mHandler.obtainMessage(404, "获取村子名失败"));
 		}
 		
 	} catch (JSONException e) {
-		// Parse errors are only logged; the handler receives nothing.
 		e.printStackTrace();
 		Log.e("login", "Json解析错误！");
+		mHandler.sendMessage(mHandler.obtainMessage(404, "获取村子名失败"));
 	}
   }
 }
