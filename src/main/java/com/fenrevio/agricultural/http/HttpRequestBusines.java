@@ -25,7 +25,7 @@ public class HttpRequestBusines extends HttpUtilPHP{
 	
 	public HttpRequestBusines init(Handler _handler) {
 		this.handler = _handler;
-		return instance;
+		return this;
 	}
 	
 	/**
@@ -137,13 +137,14 @@ public class HttpRequestBusines extends HttpUtilPHP{
 				String mstr = jsonObject.getString("code");
 				
 				if (mstr.equals("2")) {
-					handler.handleMessage(handler.obtainMessage(24, "评论成功"));
+					handler.sendMessage(handler.obtainMessage(24, "评论成功"));
 				} else {
-					handler.handleMessage(handler.obtainMessage(404, "评论失败"));
+					handler.sendMessage(handler.obtainMessage(404, "评论失败"));
 				}
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
+				handler.sendMessage(handler.obtainMessage(404, "评论失败"));
 			}
 			break;
 		case 25:

@@ -101,7 +101,7 @@ public class HttpRequestHome extends HttpUtilPHP {
 
 	public HttpRequestHome init(Handler handler) {
 		this.handler = handler;
-		return instance;
+		return this;
 	}
 	
 	
@@ -231,7 +231,7 @@ public class HttpRequestHome extends HttpUtilPHP {
 	//检查更新
 		public void CheckRequest(String app_code){
 			tag = 69;
-			String [][] param={{"app_id]","1"},{"version_id","1.0"},{"version_code",app_code}};
+			String [][] param={{"app_id","1"},{"version_id","1.0"},{"version_code",app_code}};
 	        invokePost(myHandler, 69, "https://api.farmshop.example/jiekou/check.php", param);	
 		}
 	

@@ -70,7 +70,7 @@ public class HttpRequestUser extends HttpUtilPHP{
 
 	public HttpRequestUser init(Handler handler) {
 		this.handler = handler;
-		return instance;
+		return this;
 	}
 
 	/** 登录 */
