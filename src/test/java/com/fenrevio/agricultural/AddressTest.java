@@ -44,6 +44,16 @@ public class AddressTest extends AppTest {
 		manager.pause().stop().restart().start().resume();
 	}
 
+	/** Sends the form on an expired session: the screen says so and opens the login; then the session is back. */
+	static void expired(Activity form) throws Exception {
+		String sid = prefs().getString("sid", "");
+		AccountTest.staleSession();
+		click(form, R.id.top_rigth);
+		waitForToast("登录过期,请重新登录");
+		started(LoginActivity.class);
+		prefs().edit().putString("sid", sid).commit();
+	}
+
 	@Test
 	public void listAddWithRegionsRefusingBadInputThenEdit() throws Exception {
 		login("13800000001", "123456");
@@ -69,6 +79,7 @@ public class AddressTest extends AppTest {
 			assertEquals(refusals[i], ShadowToast.getTextOfLatestToast());
 		}
 		type(add, R.id.add_address_detail, "建设路5号");
+		expired(add);
 		click(add, R.id.top_rigth);
 		comeBack(manager, add, "添加成功");
 		listed(manager, 2);
@@ -83,6 +94,7 @@ public class AddressTest extends AppTest {
 		assertEquals("渭南市", region(edit, R.id.city_name));
 		type(edit, R.id.add_address_name, "王三");
 		type(edit, R.id.add_address_telNum, "0913-1234567");
+		expired(edit);
 		click(edit, R.id.top_rigth);
 		comeBack(manager, edit, "更新成功");
 		waitFor("the edit listed", () -> address(list, 1).getConsignee().equals("王三"));
