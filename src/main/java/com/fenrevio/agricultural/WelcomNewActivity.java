@@ -44,7 +44,12 @@ public class WelcomNewActivity extends Activity {
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
-					mViewPager.setCurrentItem(1);
+					// The timer runs on its own thread; the pager is turned on the main thread.
+					runOnUiThread(new Runnable() {
+						public void run() {
+							mViewPager.setCurrentItem(1);
+						}
+					});
 				}
 			}, 1000);
 		}

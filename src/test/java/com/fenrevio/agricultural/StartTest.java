@@ -16,6 +16,7 @@ import com.fenrevio.agricultural.fragment.Fragment_me;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class StartTest extends AppTest {
 
@@ -37,7 +38,11 @@ public class StartTest extends AppTest {
 
 	@Test
 	public void firstRunShowsTheGuideThenTheTabs() throws Exception {
-		Robolectric.buildActivity(WelcomNewActivity.class).setup();
+		ActivityController<WelcomNewActivity> welcome = Robolectric.buildActivity(WelcomNewActivity.class).create();
+		Thread.sleep(1500);
+		// the timer has fired: it leaves the page turn to the main thread, which has not run since
+		assertEquals(0, ((ViewPager) welcome.get().findViewById(R.id.vp)).getCurrentItem());
+		welcome.start().postCreate(null).resume().visible();
 		WZActivity guide = next(WZActivity.class);
 		assertEquals(4, ((ViewPager) guide.findViewById(R.id.vp)).getAdapter().getCount());
 		enterFromGuide(guide);
