@@ -43,6 +43,7 @@ public class RegisterActivity extends Activity implements OnClickListener {
 	public static String mobilec;
 	public static String mobile_codec;
 	private LodingDialog loadingDialog;
+	private Thread mCut;
 	/**
 	 * matches() must cover the whole input. Accepts an 11-digit mobile number starting 13, 15, 17
 	 * or 18 (e.g. 13812345678), "0xx-" plus 8 digits, or "0xxx-" plus 7 digits.
@@ -92,7 +93,8 @@ public class RegisterActivity extends Activity implements OnClickListener {
 			} else {
 				// The countdown starts when the code request is sent, whatever the request's
 				// outcome.
-				new Thread(new ClassCut()).start();
+				mCut = new Thread(new ClassCut());
+				mCut.start();
 				HttpRequestUser.getInstance(this).init(mHandler)
 						.GET_CODE(mPhoneNum.getText().toString());
 			}
@@ -194,7 +196,8 @@ public class RegisterActivity extends Activity implements OnClickListener {
 
 	/**
 	 * Runs on its own thread. Every second it lowers countdown and posts the remaining seconds to
-	 * the button, keeping it unclickable. At zero it restores the label and clickability.
+	 * the button, keeping it unclickable. At zero it restores the label and clickability. It ends
+	 * early when onDestroy interrupts it.
 	 */
 	class ClassCut implements Runnable {
 		@Override
@@ -211,7 +214,8 @@ public class RegisterActivity extends Activity implements OnClickListener {
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					// onDestroy interrupts it: the screen is gone
+					return;
 				}
 			}
 			mHandlerAll.post(new Runnable() {
@@ -228,6 +232,9 @@ public class RegisterActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mCut != null) {
+			mCut.interrupt();
+		}
 		countdown = 60;
 	}
 }

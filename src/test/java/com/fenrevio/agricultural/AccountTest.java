@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fenrevio.agricultural.home.CheckOrder2Activity;
 import com.fenrevio.agricultural.home.GoodsDetailActivity;
@@ -29,7 +30,8 @@ public class AccountTest extends AppTest {
 	@Test
 	public void registerWithTheSentCodeThenLogIn() throws Exception {
 		click(Robolectric.buildActivity(LoginActivity.class).setup().get(), R.id.top_rigth);
-		RegisterActivity reg = next(RegisterActivity.class);
+		ActivityController<RegisterActivity> c = nextController(RegisterActivity.class);
+		RegisterActivity reg = c.get();
 		RegisterActivity.mobilec = null;
 		click(reg, R.id.register_getcode);
 		assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
@@ -57,6 +59,13 @@ public class AccountTest extends AppTest {
 		click(reg, R.id.register_next);
 		waitForToast("注册成功!");
 		assertTrue(reg.isFinishing());
+		// the code's countdown ends with the screen: the left screen's button is no longer counted down
+		c.pause().stop().destroy();
+		waitFor("the screen's last posts", () -> true);
+		((TextView) reg.findViewById(R.id.register_getcode)).setText("");
+		Thread.sleep(1500);
+		waitFor("any countdown post", () -> true);
+		assertEquals("", text(reg, R.id.register_getcode));
 		login("13900001234", "abc123");
 		assertEquals("老王", prefs().getString("nickname", null));
 	}
