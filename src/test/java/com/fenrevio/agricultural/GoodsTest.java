@@ -26,17 +26,19 @@ import com.fenrevio.agricultural.refresh.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class GoodsTest extends ShopTest {
 
 	/** The goods list of a cell of the category screen. */
-	static GoodsListActivity goodsList(int cell) throws Exception {
+	static ActivityController<GoodsListActivity> goodsList(int cell) throws Exception {
 		GoodsTypeActivity types = Robolectric.buildActivity(GoodsTypeActivity.class).setup().get();
 		GridView grid = (GridView) types.findViewById(R.id.goods_gridview);
 		waitFor("the categories", () -> grid.getAdapter() != null);
 		tap(grid, cell);
-		return next(GoodsListActivity.class);
+		return nextController(GoodsListActivity.class);
 	}
 
 	static String firstName(ListView list) {
@@ -56,7 +58,8 @@ public class GoodsTest extends ShopTest {
 
 	@Test
 	public void theGoodsListSortsSearchesPagesAndShowsTheBanners() throws Exception {
-		GoodsListActivity list = goodsList(6);
+		ActivityController<GoodsListActivity> c = goodsList(6);
+		GoodsListActivity list = c.get();
 		PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.goods_list_lv);
 		ListView lv = pull.getRefreshableView();
 		ViewPager pager = (ViewPager) list.findViewById(R.id.goods_list_vp);
@@ -94,11 +97,16 @@ public class GoodsTest extends ShopTest {
 		click(list, R.id.goods_list_select);
 		waitForToast("此商品暂未上架");
 		assertEquals(0, rows(lv));
+
+		// leaving the list ends its banner thread
+		Thread banners = ReflectionHelpers.getField(list, "myThread");
+		c.pause().stop().destroy();
+		waitFor("the banner thread to end", () -> !banners.isAlive());
 	}
 
 	@Test
 	public void pagingStopsAtTheFirstAndTheLastPage() throws Exception {
-		GoodsListActivity list = goodsList(6);
+		GoodsListActivity list = goodsList(6).get();
 		PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.goods_list_lv);
 		ListView lv = pull.getRefreshableView();
 		waitFor("page 1", () -> rows(lv) == 25);

@@ -487,17 +487,22 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 	    	super.onResume();
 	    	ISOK=true;
 	    }
+	    @Override
+	    protected void onDestroy() {
+	    	super.onDestroy();
+	    	myThread.interrupt();
+	    }
     private Boolean ISOK = true;
 	class MyThread extends  Thread{
 		@Override
 		public void run() {
-			// Posts one AUTO_MSG about every 2000 ms for as long as the process lives.
+			// Posts one AUTO_MSG about every 2000 ms until onDestroy interrupts it.
 			while (true) {
 				for (int i = 1; i > 0; i--) {
 					try {
 						Thread.sleep(2000);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 					if (ISOK) {
 							  Message message=new Message();
