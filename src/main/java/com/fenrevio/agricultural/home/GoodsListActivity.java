@@ -114,6 +114,7 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 					}
 					islast = false;
 				} else {
+					isSearch = false;
 					mAdapter = new GoodsListAdapter(GoodsListActivity.this, mList);
 					mListView.setAdapter(mAdapter);
 					// A full page of 25 means another page may follow. Fewer means this was the
