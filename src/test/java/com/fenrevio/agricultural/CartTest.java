@@ -17,6 +17,7 @@ import com.fenrevio.agricultural.me.ShopcatrActivity;
 import com.weixin.paydemo.PayActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -113,7 +114,10 @@ public class CartTest extends ShopTest {
 	public void checkoutAsksShippingThenPaymentAndTotalsFeesAndCoupons() throws Exception {
 		login("13800000001", "123456");
 		buy("201", R.id.goods_detail_shopcatr);
-		CheckOrder2Activity order = checkout(cart());
+		click(cart(), R.id.shopcart_checkorder);
+		ActivityController<CheckOrder2Activity> c = nextController(CheckOrder2Activity.class);
+		CheckOrder2Activity order = c.get();
+		waitFor("the order", () -> text(order, R.id.cartlist_totalprice).length() > 0);
 		ListView shipping = (ListView) order.findViewById(R.id.checkorder_shipping_lv);
 		ListView pay = (ListView) order.findViewById(R.id.checkorder_pay_lv);
 		ListView coupons = (ListView) order.findViewById(R.id.checkorder_coupon_lv);
@@ -135,6 +139,14 @@ public class CartTest extends ShopTest {
 		tap(coupons, 0);
 		click(order, R.id.flow_down);
 		assertEquals("请先选择支付方式", ShadowToast.getTextOfLatestToast());
+		// coming back to the screen reloads the order: its lists show nothing chosen, and no choice is kept
+		c.pause().stop().restart().start().resume();
+		waitFor("the reloaded order", () -> text(order, R.id.cartlist_totalprice).equals("总金额    ￥150.00元"));
+		click(order, R.id.flow_down);
+		assertEquals("请先选择配送方式", ShadowToast.getTextOfLatestToast());
+		tap(shipping, 1);
+		tap(coupons, 0);
+		assertEquals("总金额    ￥145.00元", text(order, R.id.cartlist_totalprice));
 
 		tap(pay, 0);
 		click(order, R.id.flow_down);

@@ -98,6 +98,13 @@ public class CheckOrder2Activity extends Activity implements View.OnClickListene
 						CheckOrder2Activity.this, mListCoupon);
 				mListViewGoods.setAdapter(mAdapterGoods);
 				setListViewHeightBasedOnChildren(mListViewGoods);
+				// The new lists show nothing chosen, so no earlier choice is kept or submitted.
+				shipping_id = null;
+				payment_id = null;
+				shipping_fee = 0.00;
+				coupon_fee = 0.00;
+				coupon_ids.clear();
+				coupon_fees.clear();
 				mTotal_fee = 0.00;
 				for (int i = 0; i < mListGoods.size(); i++) {
 					mTotal_fee = mTotal_fee
