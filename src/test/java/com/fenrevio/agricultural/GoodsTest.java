@@ -184,6 +184,10 @@ public class GoodsTest extends ShopTest {
 		click(detail, R.id.goods_detail_kefu);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		assertEquals("在线咨询", started(WebLinkActivity.class).getStringExtra("title"));
+
+		// a failed request still ends the pull
+		backend.stop();
+		pull(pull, true);
 	}
 
 	@Test

@@ -91,6 +91,7 @@ public class GoodsCommentsActivity extends Activity implements
 			case 404:
 				Toast.makeText(GoodsCommentsActivity.this, msg.obj.toString(),
 						Toast.LENGTH_SHORT).show();
+				mRefreshListView.onRefreshComplete();
 				break;
 			default:
 				break;
