@@ -87,5 +87,9 @@ public class OrderTest extends ShopTest {
 		NoticeActivity none = next(NoticeActivity.class);
 		waitFor("the empty view", () -> none.findViewById(R.id.notice_none).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, none.findViewById(R.id.notice_list_lv).getVisibility());
+
+		// a failed refresh still ends the pull
+		backend.stop();
+		pull((PullToRefreshListView) notices.findViewById(R.id.notice_list_lv), true);
 	}
 }

@@ -71,6 +71,7 @@ public class NoticeActivity extends Activity implements View.OnClickListener,Pul
 					if(mList.size() == 0) {
 						mRelativeLayout.setVisibility(View.VISIBLE);
 						mRefreshListView.setVisibility(View.GONE);
+						mRefreshListView.onRefreshComplete();
 					}else {
 						if(mList != null && mList.size() != 0) {
 							mAdapter = new NoticeAdapter(NoticeActivity.this, mList);
@@ -89,6 +90,7 @@ public class NoticeActivity extends Activity implements View.OnClickListener,Pul
 					
 				case 404:
 					Toast.makeText(NoticeActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
+					mRefreshListView.onRefreshComplete();
 					break;
 			}
 		}
