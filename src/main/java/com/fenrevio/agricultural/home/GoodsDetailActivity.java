@@ -163,6 +163,7 @@ public class GoodsDetailActivity extends Activity implements View.OnClickListene
 
 				mAttrPrice = new ArrayList<Double>(); // 保存所有属性的价格数组
 				mAttrId = new ArrayList<String>();// 保存所有属性ID的数组
+				mAllAttrsId = "";// 重新加载的属性都未选中
 				for (int i = 0; i < mSpecifications.size(); i++) {
 					mAttrPrice.add(0.0);
 					mAttrId.add("0");
