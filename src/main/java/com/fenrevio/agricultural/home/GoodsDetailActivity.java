@@ -236,10 +236,10 @@ public class GoodsDetailActivity extends Activity implements View.OnClickListene
 				break;
 				case 17:
 					String result1 = (String) msg.obj;
-					result1 = result1.replaceAll("&amp;", "");
-					result1 = result1.replaceAll("quot;", "\"");
-					result1 = result1.replaceAll("lt;", "<");
-					result1 = result1.replaceAll("gt;", ">");
+					result1 = result1.replaceAll("&amp;", "&");
+					result1 = result1.replaceAll("&quot;", "\"");
+					result1 = result1.replaceAll("&lt;", "<");
+					result1 = result1.replaceAll("&gt;", ">");
 					mDesc.loadDataWithBaseURL(null, result1, "text/html", "utf-8", null);
 
 				break;
