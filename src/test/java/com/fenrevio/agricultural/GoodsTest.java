@@ -120,6 +120,10 @@ public class GoodsTest extends ShopTest {
 		type(list, R.id.goods_list_search, "尿素");
 		click(list, R.id.goods_list_select);
 		waitFor("the search from page 1", () -> rows(lv) == 1);
+
+		// a failed request still ends the pull
+		backend.stop();
+		pull(pull, true);
 	}
 
 	@Test

@@ -162,6 +162,7 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 				// For code 404, msg.obj carries the message text to show.
 				Toast.makeText(GoodsListActivity.this, msg.obj.toString(),
 						Toast.LENGTH_SHORT).show();
+				listViewRefresh.onRefreshComplete();
 				break;
 			default:
 				break;
