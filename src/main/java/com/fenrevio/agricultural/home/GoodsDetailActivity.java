@@ -163,6 +163,7 @@ public class GoodsDetailActivity extends Activity implements View.OnClickListene
 
 				mAttrPrice = new ArrayList<Double>(); // 保存所有属性的价格数组
 				mAttrId = new ArrayList<String>();// 保存所有属性ID的数组
+				mAllAttrsId = "";// 重新加载的属性都未选中
 				for (int i = 0; i < mSpecifications.size(); i++) {
 					mAttrPrice.add(0.0);
 					mAttrId.add("0");
@@ -235,10 +236,10 @@ public class GoodsDetailActivity extends Activity implements View.OnClickListene
 				break;
 				case 17:
 					String result1 = (String) msg.obj;
-					result1 = result1.replaceAll("&amp;", "");
-					result1 = result1.replaceAll("quot;", "\"");
-					result1 = result1.replaceAll("lt;", "<");
-					result1 = result1.replaceAll("gt;", ">");
+					result1 = result1.replaceAll("&amp;", "&");
+					result1 = result1.replaceAll("&quot;", "\"");
+					result1 = result1.replaceAll("&lt;", "<");
+					result1 = result1.replaceAll("&gt;", ">");
 					mDesc.loadDataWithBaseURL(null, result1, "text/html", "utf-8", null);
 
 				break;

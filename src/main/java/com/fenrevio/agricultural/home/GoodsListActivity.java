@@ -114,6 +114,7 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 					}
 					islast = false;
 				} else {
+					isSearch = false;
 					mAdapter = new GoodsListAdapter(GoodsListActivity.this, mList);
 					mListView.setAdapter(mAdapter);
 					// A full page of 25 means another page may follow. Fewer means this was the
@@ -161,6 +162,7 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 				// For code 404, msg.obj carries the message text to show.
 				Toast.makeText(GoodsListActivity.this, msg.obj.toString(),
 						Toast.LENGTH_SHORT).show();
+				listViewRefresh.onRefreshComplete();
 				break;
 			default:
 				break;
@@ -487,17 +489,22 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 	    	super.onResume();
 	    	ISOK=true;
 	    }
+	    @Override
+	    protected void onDestroy() {
+	    	super.onDestroy();
+	    	myThread.interrupt();
+	    }
     private Boolean ISOK = true;
 	class MyThread extends  Thread{
 		@Override
 		public void run() {
-			// Posts one AUTO_MSG about every 2000 ms for as long as the process lives.
+			// Posts one AUTO_MSG about every 2000 ms until onDestroy interrupts it.
 			while (true) {
 				for (int i = 1; i > 0; i--) {
 					try {
 						Thread.sleep(2000);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 					if (ISOK) {
 							  Message message=new Message();
