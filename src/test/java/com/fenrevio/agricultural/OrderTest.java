@@ -74,10 +74,16 @@ public class OrderTest extends ShopTest {
 	@Test
 	public void noticesShowTheUsersOwnOrTheEmptyView() throws Exception {
 		login("13800000001", "123456");
+		for (int i = 0; i < 20; i++) {
+			backend.notify("1", "新品上架" + i, "");
+		}
 		click(meTab().get(), R.id.me_xiaoxi);
 		NoticeActivity notices = next(NoticeActivity.class);
-		ListView lv = ((PullToRefreshListView) notices.findViewById(R.id.notice_list_lv)).getRefreshableView();
-		waitFor("the notices", () -> rows(lv) == 2);
+		PullToRefreshListView view = (PullToRefreshListView) notices.findViewById(R.id.notice_list_lv);
+		ListView lv = view.getRefreshableView();
+		waitFor("the first page", () -> rows(lv) == 20);
+		pull(view, false);
+		waitFor("the next page", () -> rows(lv) == 2);
 		assertEquals("系统维护通知", text(row(lv, 1), R.id.notice_title));
 		assertEquals(View.GONE, notices.findViewById(R.id.notice_none).getVisibility());
 
@@ -90,6 +96,6 @@ public class OrderTest extends ShopTest {
 
 		// a failed refresh still ends the pull
 		backend.stop();
-		pull((PullToRefreshListView) notices.findViewById(R.id.notice_list_lv), true);
+		pull(view, true);
 	}
 }

@@ -44,7 +44,7 @@ public class NoticeActivity extends Activity implements View.OnClickListener,Pul
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.notice_list);
 		mShares = getSharedPreferences("user", MODE_PRIVATE);
-		HttpRequestHome.getInstance(this).init(mHandler).NoticeRequest(mShares.getString("user_id", ""));//请求数据
+		HttpRequestHome.getInstance(this).init(mHandler).NoticeRequest(mShares.getString("user_id", ""), pagePosition);//请求数据
 		initViews();
 	}
 
@@ -116,7 +116,7 @@ public class NoticeActivity extends Activity implements View.OnClickListener,Pul
 				}else {
 					pagePosition--;
 				}
-				HttpRequestHome.getInstance(this).init(mHandler).NoticeRequest(mShares.getString("user_id", ""));
+				HttpRequestHome.getInstance(this).init(mHandler).NoticeRequest(mShares.getString("user_id", ""), pagePosition);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -128,7 +128,7 @@ public class NoticeActivity extends Activity implements View.OnClickListener,Pul
 				Toast.makeText(NoticeActivity.this, "没有更多消息了", Toast.LENGTH_SHORT).show();
 			}
 			try {
-				HttpRequestHome.getInstance(this).init(mHandler).NoticeRequest(mShares.getString("user_id", ""));
+				HttpRequestHome.getInstance(this).init(mHandler).NoticeRequest(mShares.getString("user_id", ""), pagePosition);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

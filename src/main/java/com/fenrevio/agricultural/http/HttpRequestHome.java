@@ -199,9 +199,9 @@ public class HttpRequestHome extends HttpUtilPHP {
 	}
 	
 	//通知个数
-	public void NoticeRequest(String user_id){
+	public void NoticeRequest(String user_id, int page){
 		tag = 40;
-		String [][] param={{"user_id",user_id}};
+		String [][] param={{"user_id",user_id},{"page", page+""}};
         invokePost(myHandler, 40, "https://api.farmshop.example/jiekou/notice.php", param);	
 	}
 	
