@@ -65,7 +65,8 @@ public class AddressTest extends AppTest {
 
 		click(manager.get(), R.id.top_rigth);
 		AddressAddActivity add = next(AddressAddActivity.class);
-		waitFor("the cities of the first province", () -> "西安市".equals(region(add, R.id.city_name)));
+		waitFor("the first city's districts", () -> "雁塔区".equals(region(add, R.id.district_name)));
+		assertEquals("西安市", region(add, R.id.city_name));
 		assertEquals("陕西省", region(add, R.id.province_name));
 		((Spinner) add.findViewById(R.id.city_name)).setSelection(1);
 		waitFor("the districts of 渭南市", () -> "临渭区".equals(region(add, R.id.district_name)));
