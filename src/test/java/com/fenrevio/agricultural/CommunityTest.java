@@ -53,7 +53,7 @@ public class CommunityTest extends AppTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		PullToRefreshListView view = campaigns(main);
 		ListView list = view.getRefreshableView();
-		waitForToast("请先登录后才可以查看活动");
+		waitFor("the login toast", () -> ShadowToast.showedToast("请先登录后才可以查看活动"));
 		assertEquals(0, list.getCount());
 
 		login("13800000001", "123456");
