@@ -10,12 +10,12 @@ import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 public class HomeTabTest extends AppTest {
 
@@ -33,10 +33,8 @@ public class HomeTabTest extends AppTest {
 	}
 
 	/** The banner slide thread of the tab shown. */
-	static Thread slide(MainActivity main, String field) throws Exception {
-		Field f = StartTest.shown(main).getClass().getDeclaredField(field);
-		f.setAccessible(true);
-		return (Thread) f.get(StartTest.shown(main));
+	static Thread slide(MainActivity main, String field) {
+		return ReflectionHelpers.getField(StartTest.shown(main), field);
 	}
 
 	@Test
