@@ -182,7 +182,7 @@ public class AddressAddActivity extends Activity implements View.OnClickListener
 			}else if(mAddress_telNum.getText() == null || mAddress_telNum.getText().toString().equals("")){
 				Toast.makeText(AddressAddActivity.this, "请输入电话号码", Toast.LENGTH_SHORT).show();
 			}else if(flagPhone == false){
-				Toast.makeText(AddressAddActivity.this, "输入手机号码有误", 1).show();
+				Toast.makeText(AddressAddActivity.this, "输入手机号码有误", Toast.LENGTH_LONG).show();
 			}else if(mAddress_detail.getText() == null || mAddress_detail.getText().toString().equals("")){
 				Toast.makeText(AddressAddActivity.this, "请输入详细地址", Toast.LENGTH_SHORT).show();
 			}else{
@@ -200,7 +200,7 @@ public class AddressAddActivity extends Activity implements View.OnClickListener
 			}else if(mAddress_telNum.getText() == null || mAddress_telNum.getText().toString().equals("")){
 				Toast.makeText(AddressAddActivity.this, "请输入电话号码", Toast.LENGTH_SHORT).show();
 			}else if(flagPhone == false){
-				Toast.makeText(AddressAddActivity.this, "输入手机号码有误", 1).show();
+				Toast.makeText(AddressAddActivity.this, "输入手机号码有误", Toast.LENGTH_LONG).show();
 			}else if(mAddress_detail.getText() == null || mAddress_detail.getText().toString().equals("")){
 				Toast.makeText(AddressAddActivity.this, "请输入详细地址", Toast.LENGTH_SHORT).show();
 			}else{
