@@ -149,7 +149,6 @@ public class AddressAddActivity extends Activity implements View.OnClickListener
 		});
 		
 		district_name = (Spinner) findViewById(R.id.district_name);
-		district_name = (Spinner) findViewById(R.id.district_name);
 		district_name.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
