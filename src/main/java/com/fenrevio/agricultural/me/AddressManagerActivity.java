@@ -49,8 +49,7 @@ public class AddressManagerActivity extends Activity implements View.OnClickList
 				Toast.makeText(AddressManagerActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
-				User user = new User();
-				user = (User) msg.obj;
+				User user = (User) msg.obj;
 				Log.i("aaaa", "---aaa"+user.getUser_name());
 				SharedPreferences shared = getSharedPreferences("user", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = shared.edit();
@@ -157,8 +156,7 @@ public class AddressManagerActivity extends Activity implements View.OnClickList
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		if(action!=null && action.equals("setDefalt")){
-			AddressManager addressmanager = new AddressManager();
-			addressmanager = mList.get(position);
+			AddressManager addressmanager = mList.get(position);
 			HttpRequestMe.getInstance(AddressManagerActivity.this).init(mHandler)
 				.SetDefault(mShared.getString("sid", ""), mShared.getString("uid", ""),addressmanager.getId());
 			Intent data = new Intent();  
@@ -170,8 +168,7 @@ public class AddressManagerActivity extends Activity implements View.OnClickList
 			setResult(RESULT_OK, data);  
 			finish();
 		}else{
-			AddressManager addressManager = new AddressManager();
-			addressManager = mList.get(position);
+			AddressManager addressManager = mList.get(position);
 			Intent intent = new Intent();
 			intent.putExtra("id", addressManager.getId());
 			intent.putExtra("consignee", addressManager.getConsignee());
