@@ -52,7 +52,7 @@ public class AddressAdapter extends  BaseAdapter{
 		TextView tvTel=(TextView) convertView.findViewById(R.id.address_tle);
 		TextView tvAddress=(TextView) convertView.findViewById(R.id.address_address);
 		
-		AddressManager addressManager=(AddressManager) mAddressManagers.get(position);
+		AddressManager addressManager=mAddressManagers.get(position);
 		
 		tvName.setText(addressManager.getConsignee());
 		tvTel.setText(addressManager.getTle());

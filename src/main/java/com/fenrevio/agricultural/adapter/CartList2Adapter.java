@@ -88,7 +88,7 @@ public class CartList2Adapter extends BaseAdapter {
 				.findViewById(R.id.cartlist_delete);
 		// Lets the count listener find this row's quantity view by position.
 		counts[position] = tv_number;		
-		CartList cartList = (CartList) mList.get(position);
+		CartList cartList = mList.get(position);
 		viewHolder.btnMin.setOnClickListener(new ShopCartCountListener());
 		viewHolder.btnMax.setOnClickListener(new ShopCartCountListener());
 		tv_name.setText(cartList.getGoods_name());
