@@ -44,7 +44,7 @@ public class CouponUseActivity extends Activity implements View.OnClickListener,
 
 	private SharedPreferences mShared;
 	private ArrayList<Coupon> mList;
-	private int i = 1;// 当前选项卡，也是请求的 type 和详情界面的 "i"
+	private int tab = 1;// 当前选项卡，也是请求的 type 和详情界面的 "i"
 
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -65,7 +65,7 @@ public class CouponUseActivity extends Activity implements View.OnClickListener,
 				Toast.makeText(CouponUseActivity.this, msg.obj.toString(),
 						Toast.LENGTH_SHORT).show();
 				dialog.dismiss();
-				if (i == 1) {
+				if (tab == 1) {
 					HttpRequestMe.getInstance(CouponUseActivity.this).init(mHandler)
 							.PerCouponRequest(mShared.getString("user_id", ""), "1");
 				} else {
@@ -119,20 +119,20 @@ public class CouponUseActivity extends Activity implements View.OnClickListener,
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		switch (checkedId) { // 选项卡
 		case R.id.coupon_weishiyong:
-			i = 1;
+			tab = 1;
 			break;
 		case R.id.coupon_yishiyong:
-			i = 2;
+			tab = 2;
 			break;
 		case R.id.coupon_yiguoqi:
-			i = 3;
+			tab = 3;
 			break;
 		}
 		// 没有优惠券时只回 404，先显示空的界面，免得留着上一个选项卡的列表
 		mRelativeLayout.setVisibility(View.VISIBLE);
 		mListView.setVisibility(View.GONE);
 		HttpRequestMe.getInstance(CouponUseActivity.this).init(mHandler)
-				.PerCouponRequest(mShared.getString("user_id", ""), i + "");
+				.PerCouponRequest(mShared.getString("user_id", ""), tab + "");
 	}
 
 	@Override
@@ -179,7 +179,7 @@ public class CouponUseActivity extends Activity implements View.OnClickListener,
 		intent.putExtra("seller_id", mList.get(arg2).getSeller_id());
 		intent.putExtra("type", mList.get(arg2).getCoupons_type());
 		intent.putExtra("goods", mList.get(arg2).getUse_goods());
-		intent.putExtra("i", i);
+		intent.putExtra("i", tab);
 		intent.setClass(CouponUseActivity.this, CouponDetailActivity.class);
 		startActivity(intent);
 	}
