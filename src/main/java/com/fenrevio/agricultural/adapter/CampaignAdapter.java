@@ -65,21 +65,21 @@ public class CampaignAdapter extends BaseAdapter {
 		TextView tvPinglun=(TextView) convertView.findViewById(R.id.huodong_pinglun);
 		CustomImageView iv_face=(CustomImageView) convertView.findViewById(R.id.huodong_face);
 		
-		HuoDong activityList=mList.get(position);
+		HuoDong huoDong=mList.get(position);
 		
-		tvNickName.setText(activityList.getNickname());
-		tvAddTime.setText(activityList.getAdd_time());
-		tvTheme.setText(activityList.getTheme());
-		tvPlace.setText(activityList.getPlace());
-		tvTiem.setText(activityList.getJoin_time());
-		tvDay.setText(activityList.getJoin_day());
-		tvBody.setText(activityList.getBody());
-		tvPhone.setText(activityList.getPhone());
-		tvCilck.setText(activityList.getClick());
-		tvPinglun.setText(activityList.getPinglun());
+		tvNickName.setText(huoDong.getNickname());
+		tvAddTime.setText(huoDong.getAdd_time());
+		tvTheme.setText(huoDong.getTheme());
+		tvPlace.setText(huoDong.getPlace());
+		tvTiem.setText(huoDong.getJoin_time());
+		tvDay.setText(huoDong.getJoin_day());
+		tvBody.setText(huoDong.getBody());
+		tvPhone.setText(huoDong.getPhone());
+		tvCilck.setText(huoDong.getClick());
+		tvPinglun.setText(huoDong.getPinglun());
 		// Starts a separate download each time a row is drawn, including when a row scrolls back
 		// into view.
-		new DownSmallPic(iv_face).execute(activityList.getFace());
+		new DownSmallPic(iv_face).execute(huoDong.getFace());
 		return convertView;
 	}
 
