@@ -111,10 +111,10 @@ public class CartList2Adapter extends BaseAdapter {
 	 */
 
 	class ShopCartDelete implements View.OnClickListener {
-		private int id;
+		private int position;
 
-		ShopCartDelete(int id) {
-			this.id = id;
+		ShopCartDelete(int position) {
+			this.position = position;
 		}
 
 		@Override
@@ -129,7 +129,7 @@ public class CartList2Adapter extends BaseAdapter {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								c.DeleteCart(id);
+								c.DeleteCart(position);
 							}
 						})// 提示框的确定按钮和事件
 						.setNegativeButton("否", new DialogInterface.OnClickListener() {
