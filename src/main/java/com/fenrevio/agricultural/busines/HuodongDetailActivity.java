@@ -153,7 +153,7 @@ public class HuodongDetailActivity extends Activity implements View.OnClickListe
 								is_admin);
 
 			} else {
-				Toast.makeText(HuodongDetailActivity.this, "请输入评论内容", 1)
+				Toast.makeText(HuodongDetailActivity.this, "请输入评论内容", Toast.LENGTH_LONG)
 						.show();
 			}
 			break;
