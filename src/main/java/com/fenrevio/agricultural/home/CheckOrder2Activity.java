@@ -78,8 +78,7 @@ public class CheckOrder2Activity extends Activity implements View.OnClickListene
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 53:
-				CheckOrder mCheckOrder = new CheckOrder();
-				mCheckOrder = (CheckOrder) msg.obj;
+				CheckOrder mCheckOrder = (CheckOrder) msg.obj;
 				mAddressName.setText("收货人：" + mCheckOrder.getConsignee());
 				mAddressAddr.setText("收货地址：" + mCheckOrder.getCity_name()
 						+ mCheckOrder.getDistrict_name()
@@ -187,8 +186,7 @@ public class CheckOrder2Activity extends Activity implements View.OnClickListene
 								mShared.getString("password", ""));
 				break;
 			case 1:
-				User mUser = new User();
-				mUser = (User) msg.obj;
+				User mUser = (User) msg.obj;
 				Log.i("aaaa", "---aaa"+mUser.getUser_name());
 				SharedPreferences shared = getSharedPreferences("user", Activity.MODE_PRIVATE);
 				SharedPreferences.Editor editor = shared.edit();
