@@ -396,8 +396,8 @@ public class CheckOrder2Activity extends Activity implements View.OnClickListene
 			ImageView mImageView2;
 			for (int i = 0; i < coupon_ids.size(); i++) {
 
-				String aa = coupon_ids.get(i);
-				if (aa.equals(mListCoupon.get(position).getCoupon_id())) {
+				String chosen_id = coupon_ids.get(i);
+				if (chosen_id.equals(mListCoupon.get(position).getCoupon_id())) {
 					coupon_ids.remove(mListCoupon.get(position).getCoupon_id());
 					coupon_fees.remove(Double.parseDouble(mListCoupon.get(
 							position).getAmount()));
