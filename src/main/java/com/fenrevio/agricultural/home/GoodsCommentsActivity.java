@@ -71,8 +71,7 @@ public class GoodsCommentsActivity extends Activity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 18:
-				Comments comm = new Comments();
-				comm = (Comments) msg.obj;
+				Comments comm = (Comments) msg.obj;
 				// Each reply replaces the adapter, so only the current page is shown and pages do
 				// not accumulate.
 				mList = comm.getmLists();
