@@ -117,8 +117,7 @@ public class GoodsDetailActivity extends Activity implements View.OnClickListene
 			lls.dismiss();
 			switch (msg.what) {
 			case 9:
-				GoodsDetail detail = new GoodsDetail();
-				detail = (GoodsDetail) msg.obj;// 获取返回的数据
+				GoodsDetail detail = (GoodsDetail) msg.obj;// 获取返回的数据
 				
 				if(detail.getPromote_price()!=null&&!detail.getPromote_price().equals("0")){
 					shop_p = Float.parseFloat(detail.getPromote_price());
@@ -147,8 +146,7 @@ public class GoodsDetailActivity extends Activity implements View.OnClickListene
 				ArrayList<View> ivList = new ArrayList<View>();
 				ArrayList<String> links = new ArrayList<String>();
 				for (int i = 0; i < mGoods_img.size(); i++) { // 动态的循环添加图片
-					View view = new View(GoodsDetailActivity.this);
-					view = inflater.inflate(R.layout.page_detail, null);
+					View view = inflater.inflate(R.layout.page_detail, null);
 					ImageView iv = (ImageView) view.findViewById(R.id.detail_img);
 					String detailImgs = mGoods_img.get(i);
 					new DownSmallPic(iv).execute(detailImgs);
@@ -168,7 +166,6 @@ public class GoodsDetailActivity extends Activity implements View.OnClickListene
 					mAttrPrice.add(0.0);
 					mAttrId.add("0");
 					Specification spec;
-					spec = new Specification();
 					spec = mSpecifications.get(i);
 					LinearLayout layout = (LinearLayout) findViewById(R.id.goods_detail_add);
 
@@ -244,8 +241,7 @@ public class GoodsDetailActivity extends Activity implements View.OnClickListene
 
 				break;
 			case 18:
-				Comments comm = new Comments();
-				comm = (Comments) msg.obj;
+				Comments comm = (Comments) msg.obj;
 				mList = comm.getmLists();
 				if (mList.size()==0) {
 					mCommentMore.setVisibility(View.GONE);
@@ -271,8 +267,7 @@ public class GoodsDetailActivity extends Activity implements View.OnClickListene
 				Toast.makeText(GoodsDetailActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
-				User user = new User();
-				user = (User) msg.obj;
+				User user = (User) msg.obj;
 				
 				Log.i("aaaa", "---aaa"+user.getUser_name());
 				SharedPreferences.Editor mEdit = getSharedPreferences("user", MODE_PRIVATE).edit(); //存配置文件
