@@ -91,7 +91,7 @@ public class GoodsDetailActivity extends Activity implements View.OnClickListene
 	private ArrayList<String> mGoods_img;// 商品详情 的商品图片
 	private ArrayList<CommentList> mList;// 商品详情商品评论列表
 	private String count;  //评论总数
-	private LodingDialog lls;  //等待的 dialog
+	private LodingDialog loadingDialog;  //等待的 dialog
 	private String mShoptel;
 	
 	private double mAllAttrsPrice = 0;// 属性的共同价格
@@ -114,7 +114,7 @@ public class GoodsDetailActivity extends Activity implements View.OnClickListene
 	private Handler mHandler = new Handler() {
 		
 		public void handleMessage(Message msg) {
-			lls.dismiss();
+			loadingDialog.dismiss();
 			switch (msg.what) {
 			case 9:
 				GoodsDetail detail = (GoodsDetail) msg.obj;// 获取返回的数据
@@ -345,7 +345,7 @@ public class GoodsDetailActivity extends Activity implements View.OnClickListene
 		setContentView(R.layout.goods_detail);
 		goods_id = getIntent().getStringExtra("goods_id");
 		mShared = getSharedPreferences("user", MODE_PRIVATE);
-		lls = LodingDialog.DialogFactor(this, "正在加载...", false);
+		loadingDialog = LodingDialog.DialogFactor(this, "正在加载...", false);
 		HttpRequestHome.getInstance(GoodsDetailActivity.this) //商品信息
 						.init(mHandler)
 						.GoodsDetileRequest(goods_id,mShared.getString("sid", ""),mShared.getString("uid", ""));
