@@ -108,7 +108,7 @@ public class GoodsDetailActivity extends Activity implements View.OnClickListene
 	private float market_p; // 原价
 	private float discount;  //打折的率
 	
-	private boolean b = true;
+	private boolean mayRelogin = true;
 	private boolean isRemove = false;
 	
 	private Handler mHandler = new Handler() {
@@ -302,10 +302,10 @@ public class GoodsDetailActivity extends Activity implements View.OnClickListene
 				
 				break;
 				case 100:
-					if(b){
+					if(mayRelogin){
 						HttpRequestUser.getInstance(GoodsDetailActivity.this)
 						.init(mHandler).LoginRequest(mShared.getString("username", ""), mShared.getString("password", ""));// 提交登陆信息
-						b = false;
+						mayRelogin = false;
 						isRemove = true;
 					}
 					
