@@ -130,12 +130,10 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 				mListView.setSelection(0);
 				break;
 			case 70://广告图片
-				ArrayList<Banner> list = new ArrayList<Banner>();
-				 list = (ArrayList<Banner>) msg.obj;
+				ArrayList<Banner> list = (ArrayList<Banner>) msg.obj;
 				// Views and links are appended in the same order, so links.get(i) belongs to
 				// banner page i.
 				for (int i = 0; i < list.size(); i++) {
-					String img_str = list.get(i).getImg_url();
 					viewBanner = inflaterBanner.inflate(R.layout.page1, null);
 					// 获取首页广告条的网络图片
 					mImageView = (ImageView) viewBanner.findViewById(R.id.home_banner);
