@@ -38,7 +38,7 @@ public class CouponDetailActivity extends Activity implements View.OnClickListen
 
 	private String price, start, end, type, goods, id, seller_id;
 	private int img_num;
-	private int i;
+	private int state;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -109,7 +109,7 @@ public class CouponDetailActivity extends Activity implements View.OnClickListen
 		goods = intent.getStringExtra("goods");
 		// A missing extra gives 100. That matches no case, so the button keeps its layout text and
 		// tapping it does nothing.
-		i = intent.getIntExtra("i", 100);
+		state = intent.getIntExtra("i", 100);
 	}
 
 	private void initViews() {
@@ -132,7 +132,7 @@ public class CouponDetailActivity extends Activity implements View.OnClickListen
 		mType.setText(type);
 		mUse_goods.setText("可使用商品:" + goods);
 		// Only state 0 can claim the coupon in onClick. States 1 to 3 just relabel the button.
-		switch (i) {
+		switch (state) {
 		case 0:
 			mReceive.setText("领取优惠券");
 			break;
@@ -158,7 +158,7 @@ public class CouponDetailActivity extends Activity implements View.OnClickListen
 		Intent intent;
 		switch (v.getId()) {
 		case R.id.coupon_detail_receive:
-			switch (i) {
+			switch (state) {
 			case 0:
 				// The coupon is claimed only when logged in, otherwise the login screen opens. An
 				// absent user_id is sent as an empty string.
