@@ -36,7 +36,7 @@ public class CouponListActivity extends Activity implements View.OnClickListener
 	private SharedPreferences mShared;
 	private ArrayList<Coupon> mList;
 	private RelativeLayout mRelativeLayout;
-	private int i = 0;
+	private int state = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -132,8 +132,8 @@ public class CouponListActivity extends Activity implements View.OnClickListener
 		intent.putExtra("seller_id", mList.get(arg2).getSeller_id());
 		intent.putExtra("type", mList.get(arg2).getCoupons_type());
 		intent.putExtra("goods", mList.get(arg2).getUse_goods());
-		// i is always 0 in this class, so the detail screen always opens in the claimable state.
-		intent.putExtra("i", i);
+		// state is always 0 in this class, so the detail screen always opens in the claimable state.
+		intent.putExtra("i", state);
 		intent.setClass(CouponListActivity.this, CouponDetailActivity.class);
 		startActivity(intent);
 	}
