@@ -119,7 +119,7 @@ public class Fragment_home extends Fragment implements OnItemClickListener,
 					/**
 					 * 网络失败
 					 */
-					Toast.makeText(getActivity(), msg.obj.toString(), 0).show();
+					Toast.makeText(getActivity(), msg.obj.toString(), Toast.LENGTH_SHORT).show();
 
 					break;
 				case 4:
@@ -395,7 +395,7 @@ public class Fragment_home extends Fragment implements OnItemClickListener,
 				 * 掌集自营
 				 */
 				if (mListT == null || mListT.size() == 0) {
-					Toast.makeText(getActivity(), "正在加载数据...请稍等", 0).show();
+					Toast.makeText(getActivity(), "正在加载数据...请稍等", Toast.LENGTH_SHORT).show();
 					HttpRequestHome.getInstance(getActivity()).init(mHandler)
 							.CategoryRequest();
 				} else {
@@ -415,7 +415,7 @@ public class Fragment_home extends Fragment implements OnItemClickListener,
 				 * 体验农家
 				 */
 				if (mListT == null || mListT.size() == 0) {
-					Toast.makeText(getActivity(), "正在加载数据...请稍等", 0).show();
+					Toast.makeText(getActivity(), "正在加载数据...请稍等", Toast.LENGTH_SHORT).show();
 					HttpRequestHome.getInstance(getActivity()).init(mHandler)
 							.CategoryRequest();
 				} else {
@@ -435,7 +435,7 @@ public class Fragment_home extends Fragment implements OnItemClickListener,
 				 * 农产
 				 */
 				if (mListT == null || mListT.size() == 0) {
-					Toast.makeText(getActivity(), "正在加载数据...请稍等", 0).show();
+					Toast.makeText(getActivity(), "正在加载数据...请稍等", Toast.LENGTH_SHORT).show();
 					HttpRequestHome.getInstance(getActivity()).init(mHandler)
 							.CategoryRequest();
 				} else {
@@ -455,7 +455,7 @@ public class Fragment_home extends Fragment implements OnItemClickListener,
 				 * 农艺
 				 */
 				if (mListT == null || mListT.size() == 0) {
-					Toast.makeText(getActivity(), "正在加载数据...请稍等", 0).show();
+					Toast.makeText(getActivity(), "正在加载数据...请稍等", Toast.LENGTH_SHORT).show();
 					HttpRequestHome.getInstance(getActivity()).init(mHandler)
 							.CategoryRequest();
 				} else {
@@ -476,7 +476,7 @@ public class Fragment_home extends Fragment implements OnItemClickListener,
 				 * 大宗代办
 				 */
 				if (mListT == null || mListT.size() == 0) {
-					Toast.makeText(getActivity(), "正在加载数据...请稍等", 0).show();
+					Toast.makeText(getActivity(), "正在加载数据...请稍等", Toast.LENGTH_SHORT).show();
 					HttpRequestHome.getInstance(getActivity()).init(mHandler)
 							.CategoryRequest();
 				} else {
@@ -496,7 +496,7 @@ public class Fragment_home extends Fragment implements OnItemClickListener,
 				 * 天天家博
 				 */
 				if (mListT == null || mListT.size() == 0) {
-					Toast.makeText(getActivity(), "正在加载数据...请稍等", 0).show();
+					Toast.makeText(getActivity(), "正在加载数据...请稍等", Toast.LENGTH_SHORT).show();
 					HttpRequestHome.getInstance(getActivity()).init(mHandler)
 							.CategoryRequest();
 				} else {
@@ -516,7 +516,7 @@ public class Fragment_home extends Fragment implements OnItemClickListener,
 				 * 农资
 				 */
 				if (mListT == null || mListT.size() == 0) {
-					Toast.makeText(getActivity(), "正在加载数据...请稍等", 0).show();
+					Toast.makeText(getActivity(), "正在加载数据...请稍等", Toast.LENGTH_SHORT).show();
 					HttpRequestHome.getInstance(getActivity()).init(mHandler)
 							.CategoryRequest();
 				} else {
@@ -536,7 +536,7 @@ public class Fragment_home extends Fragment implements OnItemClickListener,
 				 * 养殖
 				 */
 				if (mListT == null || mListT.size() == 0) {
-					Toast.makeText(getActivity(), "正在加载数据...请稍等", 0).show();
+					Toast.makeText(getActivity(), "正在加载数据...请稍等", Toast.LENGTH_SHORT).show();
 					HttpRequestHome.getInstance(getActivity()).init(mHandler)
 							.CategoryRequest();
 				} else {
