@@ -108,9 +108,8 @@ public class Fragment_home extends Fragment implements OnItemClickListener,
 					/**
 					 * 天气
 					 */
-					Weather weather = new Weather();
 					// msg.obj must be a Weather. The fields written here come from initViews.
-					weather = (Weather) msg.obj;
+					Weather weather = (Weather) msg.obj;
 					mWeatherCity.setText(weather.getCity());
 					mWeatherWendu.setText(weather.getWendu());
 					mWeatherTianqi.setText(weather.getTianqi());
@@ -126,7 +125,6 @@ public class Fragment_home extends Fragment implements OnItemClickListener,
 					/**
 					 * 一级菜单
 					 */
-					mListT = new ArrayList<Type>();
 					mListT = (ArrayList<Type>) msg.obj;
 
 					break;
@@ -142,7 +140,6 @@ public class Fragment_home extends Fragment implements OnItemClickListener,
 						if (mBestList != null) {
 
 							for (int i = 0; i < mBestList.size(); i++) {
-								mBestList.get(i).getGoods_thumb();
 								viewCheap = inflaterBanner.inflate(
 										R.layout.page1, null);
 								mImageView = (ImageView) viewCheap
@@ -193,7 +190,6 @@ public class Fragment_home extends Fragment implements OnItemClickListener,
 					 */
 					mViewList = new ArrayList<View>();
 					for (int i = 0; i < MainActivity.banners.size(); i++) {
-						MainActivity.banners.get(i).getImg_url();
 						viewBanner = inflaterBanner.inflate(R.layout.page1,
 								null);
 						mImageView = (ImageView) viewBanner
@@ -326,7 +322,6 @@ public class Fragment_home extends Fragment implements OnItemClickListener,
 		 * 多个viewpager来进行图片显示
 		 */
 		for (int i = 0; i < MainActivity.banners.size(); i++) {
-			MainActivity.banners.get(i).getImg_url();
 			viewBanner = inflaterBanner.inflate(R.layout.page1, null);
 			mViewList.add(viewBanner);
 		}
