@@ -51,7 +51,7 @@ import java.util.ArrayList;
 public class Fragment_home extends Fragment implements OnItemClickListener,
 		OnClickListener {
 	private View view;
-	private View viewBanner, viewCheap;
+	private View viewBanner, viewBest;
 	private ListView mCheapListView;
 	private TextView mWeatherCity, mWeatherWendu, mWeatherTianqi;
 	private LinearLayout mWeather, mCoupon, mVIP, mTuijian;
@@ -140,9 +140,9 @@ public class Fragment_home extends Fragment implements OnItemClickListener,
 						if (mBestList != null) {
 
 							for (int i = 0; i < mBestList.size(); i++) {
-								viewCheap = inflaterBanner.inflate(
+								viewBest = inflaterBanner.inflate(
 										R.layout.page1, null);
-								mImageView = (ImageView) viewCheap
+								mImageView = (ImageView) viewBest
 										.findViewById(R.id.home_banner);
 								ViewGroup.LayoutParams lParams = mImageView
 										.getLayoutParams();
@@ -152,7 +152,7 @@ public class Fragment_home extends Fragment implements OnItemClickListener,
 								lParams.height = (MainActivity.width) * 2 / 7;
 								mImageLoader.DisplayImage(mBestList.get(i)
 										.getGoods_thumb(), mImageView);
-								mTuijian.addView(viewCheap);
+								mTuijian.addView(viewBest);
 								// BestClick keeps the position i, which must stay a valid index
 								// into mBestList when the thumbnail is tapped.
 								mImageView
