@@ -68,10 +68,8 @@ public class Fragment_convenience extends Fragment implements AdapterView.OnItem
             }
             switch (msg.what) {
                 case 70:
-                    ArrayList<Banner> list = new ArrayList<Banner>();
-                    list = (ArrayList<Banner>) msg.obj;
+                    ArrayList<Banner> list = (ArrayList<Banner>) msg.obj;
                     for (int i = 0; i < list.size(); i++) {
-                        String img_url = list.get(i).getImg_url();
                         viewBanner = inflaterBanner.inflate(R.layout.page1,
                                 null);
                         mImageView = (ImageView) viewBanner
