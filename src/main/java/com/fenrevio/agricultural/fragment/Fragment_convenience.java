@@ -290,8 +290,8 @@ public class Fragment_convenience extends Fragment implements AdapterView.OnItem
 
                     // Only the prefixes "id=" and "htt" lead anywhere; any other link, an empty
                     // one too, is ignored on click.
-                    String id = links.get(munber);
-                    if (id.startsWith("id=")) {
+                    String link = links.get(munber);
+                    if (link.startsWith("id=")) {
                         Intent intent = new Intent();
                         // The goods id is everything after the three-character prefix, so "id=42"
                         // passes "42".
@@ -308,7 +308,7 @@ public class Fragment_convenience extends Fragment implements AdapterView.OnItem
                                 GoodsDetailActivity.class);
                         getActivity().startActivity(intent);
 
-                    } else if (id.startsWith("htt")) {
+                    } else if (link.startsWith("htt")) {
                         Intent intent = new Intent();
                         intent.putExtra("web", links.get(munber));
                         intent.setClass(getActivity(), WebLinkActivity.class);
