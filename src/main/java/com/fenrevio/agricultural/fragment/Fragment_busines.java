@@ -262,7 +262,7 @@ public class Fragment_busines extends Fragment implements View.OnClickListener,
 	public void onRefresh() {
 		// Type 1 steps back a page and type 2 steps forward. Both request a page either way, and
 		// that reply is what ends the refresh animation.
-		if (mRefreshListView.getRefreshType() == 1) {
+		if (mRefreshListView.getRefreshType() == PullToRefreshBase.REFRESH_TYPE_DOWN) {
 			// Going back clears the last-page flag so that forward paging works again.
 			islast = false;
 			try {
@@ -278,7 +278,7 @@ public class Fragment_busines extends Fragment implements View.OnClickListener,
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else if (mRefreshListView.getRefreshType() == 2) {
+		} else if (mRefreshListView.getRefreshType() == PullToRefreshBase.REFRESH_TYPE_UP) {
 			// On the last page the page number stays put, so the same page is reloaded.
 			if (!islast) {
 				pagePosition++;
