@@ -33,9 +33,9 @@ public class ReleaseActivity extends Activity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.release);
-		// Mode 0 is private. The same "user" file holds the "welcome" flag used by
+		// The same "user" file holds the "welcome" flag used by
 		// WelcomNewActivity.
-		shared = getSharedPreferences("user", 0);
+		shared = getSharedPreferences("user", MODE_PRIVATE);
 		initViews();
 	}
 

@@ -102,7 +102,7 @@ public class WelcomNewActivity extends Activity {
 		Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
-				SharedPreferences shared = getSharedPreferences("user", 0);
+				SharedPreferences shared = getSharedPreferences("user", MODE_PRIVATE);
 				boolean b = shared.getBoolean("welcome", false);
 				if (b) {
 					Intent intent = new Intent();

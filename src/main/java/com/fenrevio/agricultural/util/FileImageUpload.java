@@ -33,7 +33,7 @@ public class FileImageUpload {
 	public void uploadFile() {
 		HttpURLConnection conn = null;
 		try {
-			String user_id = mContext.getSharedPreferences("user", 0).getString("user_id", "");
+			String user_id = mContext.getSharedPreferences("user", Context.MODE_PRIVATE).getString("user_id", "");
 			conn = (HttpURLConnection) new URL(mUrl).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(15000);
@@ -62,7 +62,7 @@ public class FileImageUpload {
 			Log.i("FileImageUpload", "response code=" + conn.getResponseCode());
 			JSONObject reply = new JSONObject(new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next());
 			if (reply.getString("code").equals("2")) {
-				mContext.getSharedPreferences("user", 0).edit().putString("face_img", reply.getString("face_img")).commit();
+				mContext.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("face_img", reply.getString("face_img")).commit();
 			}
 		} catch (Exception e) {
 			Log.e("FileImageUpload", mUrl, e);
