@@ -137,7 +137,7 @@ public class RegisterActivity extends Activity implements OnClickListener {
 	 */
 	@SuppressLint("NewApi")
 	public boolean yanzheng() {
-		boolean z = false;
+		boolean valid = false;
 		if (mPhoneNum.getText().toString().isEmpty()
 				|| mCode.getText().toString().isEmpty()
 				|| mPassWord.getText().toString().isEmpty()
@@ -148,9 +148,9 @@ public class RegisterActivity extends Activity implements OnClickListener {
 				.equals(mPassWord2.getText().toString())) {
 			Toast.makeText(this, "两次密码不一致！", Toast.LENGTH_SHORT).show();
 		} else {
-			z = true;
+			valid = true;
 		}
-		return z;
+		return valid;
 	}
 
 	/**

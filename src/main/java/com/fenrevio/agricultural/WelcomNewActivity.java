@@ -103,8 +103,8 @@ public class WelcomNewActivity extends Activity {
 		timer.schedule(new TimerTask() {
 			public void run() {
 				SharedPreferences shared = getSharedPreferences("user", MODE_PRIVATE);
-				boolean b = shared.getBoolean("welcome", false);
-				if (b) {
+				boolean welcomed = shared.getBoolean("welcome", false);
+				if (welcomed) {
 					Intent intent = new Intent();
 					intent.setClass(WelcomNewActivity.this, MainActivity.class);
 					startActivity(intent);

@@ -265,16 +265,16 @@ public class Fragment_me extends Fragment implements View.OnClickListener {
 		@Override
 		public void photoPicked(String path, Bitmap bm) {
 			Bitmap bmp = bm;
-			boolean b = false;
+			boolean saved = false;
 			Log.i("path", "path=" + path);
 			Log.i("bmp", "bmp=" + bm);
 			if (path != null) {
 				bmp = BitmapFactory.decodeFile(path);
-				b = Userhead.savehead(bmp, MainActivity.shared.getString("user_id", ""));
+				saved = Userhead.savehead(bmp, MainActivity.shared.getString("user_id", ""));
 			} else if (bmp != null) {
-				b = Userhead.savehead(bmp, MainActivity.shared.getString("user_id", ""));
+				saved = Userhead.savehead(bmp, MainActivity.shared.getString("user_id", ""));
 			}
-			if (b) {
+			if (saved) {
 				mFace.setBitmap(bmp);
 				// The upload runs on its own thread because Android forbids network access on the
 				// main thread.

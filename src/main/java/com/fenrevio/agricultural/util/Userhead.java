@@ -16,11 +16,11 @@ public class Userhead {
 			File file = new File(Constants.FACE_PATH);
 			file.getParentFile().mkdirs();
 			FileOutputStream out = new FileOutputStream(file);
-			boolean b = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			boolean saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.flush();
 			out.close();
-			Log.i("savehead", "user_id=" + user_id + " saved=" + b);
-			return b;
+			Log.i("savehead", "user_id=" + user_id + " saved=" + saved);
+			return saved;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
