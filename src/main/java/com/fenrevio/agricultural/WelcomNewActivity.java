@@ -102,9 +102,9 @@ public class WelcomNewActivity extends Activity {
 		Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
-				SharedPreferences shared = getSharedPreferences("user", 0);
-				boolean b = shared.getBoolean("welcome", false);
-				if (b) {
+				SharedPreferences shared = getSharedPreferences("user", MODE_PRIVATE);
+				boolean welcomed = shared.getBoolean("welcome", false);
+				if (welcomed) {
 					Intent intent = new Intent();
 					intent.setClass(WelcomNewActivity.this, MainActivity.class);
 					startActivity(intent);

@@ -51,7 +51,7 @@ import java.util.ArrayList;
 public class Fragment_home extends Fragment implements OnItemClickListener,
 		OnClickListener {
 	private View view;
-	private View viewBanner, viewCheap;
+	private View viewBanner, viewBest;
 	private ListView mCheapListView;
 	private TextView mWeatherCity, mWeatherWendu, mWeatherTianqi;
 	private LinearLayout mWeather, mCoupon, mVIP, mTuijian;
@@ -108,9 +108,8 @@ public class Fragment_home extends Fragment implements OnItemClickListener,
 					/**
 					 * 天气
 					 */
-					Weather weather = new Weather();
 					// msg.obj must be a Weather. The fields written here come from initViews.
-					weather = (Weather) msg.obj;
+					Weather weather = (Weather) msg.obj;
 					mWeatherCity.setText(weather.getCity());
 					mWeatherWendu.setText(weather.getWendu());
 					mWeatherTianqi.setText(weather.getTianqi());
@@ -119,14 +118,13 @@ public class Fragment_home extends Fragment implements OnItemClickListener,
 					/**
 					 * 网络失败
 					 */
-					Toast.makeText(getActivity(), msg.obj.toString(), 0).show();
+					Toast.makeText(getActivity(), msg.obj.toString(), Toast.LENGTH_SHORT).show();
 
 					break;
 				case 4:
 					/**
 					 * 一级菜单
 					 */
-					mListT = new ArrayList<Type>();
 					mListT = (ArrayList<Type>) msg.obj;
 
 					break;
@@ -142,10 +140,9 @@ public class Fragment_home extends Fragment implements OnItemClickListener,
 						if (mBestList != null) {
 
 							for (int i = 0; i < mBestList.size(); i++) {
-								mBestList.get(i).getGoods_thumb();
-								viewCheap = inflaterBanner.inflate(
+								viewBest = inflaterBanner.inflate(
 										R.layout.page1, null);
-								mImageView = (ImageView) viewCheap
+								mImageView = (ImageView) viewBest
 										.findViewById(R.id.home_banner);
 								ViewGroup.LayoutParams lParams = mImageView
 										.getLayoutParams();
@@ -155,7 +152,7 @@ public class Fragment_home extends Fragment implements OnItemClickListener,
 								lParams.height = (MainActivity.width) * 2 / 7;
 								mImageLoader.DisplayImage(mBestList.get(i)
 										.getGoods_thumb(), mImageView);
-								mTuijian.addView(viewCheap);
+								mTuijian.addView(viewBest);
 								// BestClick keeps the position i, which must stay a valid index
 								// into mBestList when the thumbnail is tapped.
 								mImageView
@@ -193,7 +190,6 @@ public class Fragment_home extends Fragment implements OnItemClickListener,
 					 */
 					mViewList = new ArrayList<View>();
 					for (int i = 0; i < MainActivity.banners.size(); i++) {
-						MainActivity.banners.get(i).getImg_url();
 						viewBanner = inflaterBanner.inflate(R.layout.page1,
 								null);
 						mImageView = (ImageView) viewBanner
@@ -326,7 +322,6 @@ public class Fragment_home extends Fragment implements OnItemClickListener,
 		 * 多个viewpager来进行图片显示
 		 */
 		for (int i = 0; i < MainActivity.banners.size(); i++) {
-			MainActivity.banners.get(i).getImg_url();
 			viewBanner = inflaterBanner.inflate(R.layout.page1, null);
 			mViewList.add(viewBanner);
 		}
@@ -395,7 +390,7 @@ public class Fragment_home extends Fragment implements OnItemClickListener,
 				 * 掌集自营
 				 */
 				if (mListT == null || mListT.size() == 0) {
-					Toast.makeText(getActivity(), "正在加载数据...请稍等", 0).show();
+					Toast.makeText(getActivity(), "正在加载数据...请稍等", Toast.LENGTH_SHORT).show();
 					HttpRequestHome.getInstance(getActivity()).init(mHandler)
 							.CategoryRequest();
 				} else {
@@ -415,7 +410,7 @@ public class Fragment_home extends Fragment implements OnItemClickListener,
 				 * 体验农家
 				 */
 				if (mListT == null || mListT.size() == 0) {
-					Toast.makeText(getActivity(), "正在加载数据...请稍等", 0).show();
+					Toast.makeText(getActivity(), "正在加载数据...请稍等", Toast.LENGTH_SHORT).show();
 					HttpRequestHome.getInstance(getActivity()).init(mHandler)
 							.CategoryRequest();
 				} else {
@@ -435,7 +430,7 @@ public class Fragment_home extends Fragment implements OnItemClickListener,
 				 * 农产
 				 */
 				if (mListT == null || mListT.size() == 0) {
-					Toast.makeText(getActivity(), "正在加载数据...请稍等", 0).show();
+					Toast.makeText(getActivity(), "正在加载数据...请稍等", Toast.LENGTH_SHORT).show();
 					HttpRequestHome.getInstance(getActivity()).init(mHandler)
 							.CategoryRequest();
 				} else {
@@ -455,7 +450,7 @@ public class Fragment_home extends Fragment implements OnItemClickListener,
 				 * 农艺
 				 */
 				if (mListT == null || mListT.size() == 0) {
-					Toast.makeText(getActivity(), "正在加载数据...请稍等", 0).show();
+					Toast.makeText(getActivity(), "正在加载数据...请稍等", Toast.LENGTH_SHORT).show();
 					HttpRequestHome.getInstance(getActivity()).init(mHandler)
 							.CategoryRequest();
 				} else {
@@ -476,7 +471,7 @@ public class Fragment_home extends Fragment implements OnItemClickListener,
 				 * 大宗代办
 				 */
 				if (mListT == null || mListT.size() == 0) {
-					Toast.makeText(getActivity(), "正在加载数据...请稍等", 0).show();
+					Toast.makeText(getActivity(), "正在加载数据...请稍等", Toast.LENGTH_SHORT).show();
 					HttpRequestHome.getInstance(getActivity()).init(mHandler)
 							.CategoryRequest();
 				} else {
@@ -496,7 +491,7 @@ public class Fragment_home extends Fragment implements OnItemClickListener,
 				 * 天天家博
 				 */
 				if (mListT == null || mListT.size() == 0) {
-					Toast.makeText(getActivity(), "正在加载数据...请稍等", 0).show();
+					Toast.makeText(getActivity(), "正在加载数据...请稍等", Toast.LENGTH_SHORT).show();
 					HttpRequestHome.getInstance(getActivity()).init(mHandler)
 							.CategoryRequest();
 				} else {
@@ -516,7 +511,7 @@ public class Fragment_home extends Fragment implements OnItemClickListener,
 				 * 农资
 				 */
 				if (mListT == null || mListT.size() == 0) {
-					Toast.makeText(getActivity(), "正在加载数据...请稍等", 0).show();
+					Toast.makeText(getActivity(), "正在加载数据...请稍等", Toast.LENGTH_SHORT).show();
 					HttpRequestHome.getInstance(getActivity()).init(mHandler)
 							.CategoryRequest();
 				} else {
@@ -536,7 +531,7 @@ public class Fragment_home extends Fragment implements OnItemClickListener,
 				 * 养殖
 				 */
 				if (mListT == null || mListT.size() == 0) {
-					Toast.makeText(getActivity(), "正在加载数据...请稍等", 0).show();
+					Toast.makeText(getActivity(), "正在加载数据...请稍等", Toast.LENGTH_SHORT).show();
 					HttpRequestHome.getInstance(getActivity()).init(mHandler)
 							.CategoryRequest();
 				} else {
