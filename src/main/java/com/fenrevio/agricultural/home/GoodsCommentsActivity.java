@@ -101,7 +101,7 @@ public class GoodsCommentsActivity extends Activity implements
 	@Override
 	public void onRefresh() {
 		// 1: pulled from the header, 2: pulled from the end
-		if (mRefreshListView.getRefreshType() == 1) {
+		if (mRefreshListView.getRefreshType() == PullToRefreshBase.REFRESH_TYPE_DOWN) {
 			islast = false;
 			try {
 				// page never drops below 1. At page 1 the first page is reloaded and a notice is
@@ -119,7 +119,7 @@ public class GoodsCommentsActivity extends Activity implements
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else if (mRefreshListView.getRefreshType() == 2) {
+		} else if (mRefreshListView.getRefreshType() == PullToRefreshBase.REFRESH_TYPE_UP) {
 			// page advances only while islast is false, for example from 3 to 4. Otherwise the
 			// same page is requested again.
 			if (!islast) {

@@ -343,7 +343,7 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onRefresh() {
 		// Refresh type 1 asks for the previous page, and type 2 asks for the next one.
-		if (listViewRefresh.getRefreshType() == 1) {
+		if (listViewRefresh.getRefreshType() == PullToRefreshBase.REFRESH_TYPE_DOWN) {
 			//请求上一页数据
 			islast = false;
 			try {
@@ -361,7 +361,7 @@ public class GoodsListActivity extends Activity implements View.OnClickListener,
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else if (listViewRefresh.getRefreshType() == 2) {
+		} else if (listViewRefresh.getRefreshType() == PullToRefreshBase.REFRESH_TYPE_UP) {
 			//请求下一页数据
 			if (islast) {
 				pagePosition++;

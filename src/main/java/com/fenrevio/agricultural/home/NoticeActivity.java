@@ -108,7 +108,7 @@ public class NoticeActivity extends Activity implements View.OnClickListener,Pul
 
 	@Override
 	public void onRefresh() {
-		if(mRefreshListView.getRefreshType() == 1) {
+		if(mRefreshListView.getRefreshType() == PullToRefreshBase.REFRESH_TYPE_DOWN) {
 			islast = false;
 			try {
 				if(pagePosition == 1) {
@@ -121,7 +121,7 @@ public class NoticeActivity extends Activity implements View.OnClickListener,Pul
 				e.printStackTrace();
 			}
 			
-		}else if(mRefreshListView.getRefreshType() == 2) {
+		}else if(mRefreshListView.getRefreshType() == PullToRefreshBase.REFRESH_TYPE_UP) {
 			if(!islast) {
 				pagePosition++;
 			}else if(islast) {
