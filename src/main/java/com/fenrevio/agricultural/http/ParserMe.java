@@ -93,7 +93,7 @@ public static void ActivityParser(String json, Handler mHandler) {
 				ArrayList<HuoDong> activitylist = new ArrayList<HuoDong>();
 				for ( int i = 0 ; i < jsonArray.length(); i++) {
 					
-					JSONObject object = (JSONObject)jsonArray.getJSONObject(i);
+					JSONObject object = jsonArray.getJSONObject(i);
 					HuoDong activityList = new HuoDong();
 					
 					//活动id
@@ -123,7 +123,7 @@ public static void ActivityParser(String json, Handler mHandler) {
 					// an empty array leaves both unset.
 					JSONArray userinfo = object.getJSONArray("userinfo");
 					for (int j = 0 ; j < userinfo.length(); j++ ) {
-						JSONObject userinfoObject = (JSONObject)userinfo.getJSONObject(j);
+						JSONObject userinfoObject = userinfo.getJSONObject(j);
 					 
 						//用户头像
 						activityList.setFace(userinfoObject.getString("face_img"));
@@ -171,7 +171,7 @@ public static void ActivityParser(String json, Handler mHandler) {
 				// aborts the whole parse and the catch sends 404.
 				JSONArray array = jsonObject.getJSONArray("desc");
 				for (int i = 0; i < array.length(); i++) {
-					JSONObject desc = (JSONObject)array.getJSONObject(i);
+					JSONObject desc = array.getJSONObject(i);
 					AccountDesc mDesc = new AccountDesc();
 					mDesc.setChange_desc(desc.getString("change_desc"));
 					mDesc.setChange_time(desc.getString("change_time"));
@@ -210,7 +210,7 @@ public static void ActivityParser(String json, Handler mHandler) {
 					JSONArray message = jsonobj.getJSONArray("message");
 					ArrayList<Coupon> mList = new ArrayList<Coupon>();
 					for ( int i = 0; i < message.length(); i++ ) {
-						JSONObject object = (JSONObject)message.getJSONObject(i);
+						JSONObject object = message.getJSONObject(i);
                     	Coupon coupon = new Coupon();
                     	coupon.setId(object.getString("coupons_id"));
                     	coupon.setAmount(object.getString("amount"));
@@ -253,7 +253,7 @@ public static void ActivityParser(String json, Handler mHandler) {
 				JSONArray jsonArray = new JSONArray(json);
 				ArrayList<MessageDetail> list = new ArrayList<MessageDetail>();
 				for (int i = 0; i < jsonArray.length(); i++) {
-					JSONObject jsonobject = (JSONObject) jsonArray
+					JSONObject jsonobject = jsonArray
 							.getJSONObject(i);
 					MessageDetail messagedetail = new MessageDetail();
 					String amount = jsonobject.getString("amount");
@@ -294,7 +294,7 @@ public static void ActivityParser(String json, Handler mHandler) {
 					JSONArray regionsarr = data.getJSONArray("regions");
 					ArrayList<Regions> list = new ArrayList<Regions>();
 					for(int i = 0; i < regionsarr.length(); i++){
-						JSONObject regionsjson = (JSONObject)regionsarr.getJSONObject(i);
+						JSONObject regionsjson = regionsarr.getJSONObject(i);
 						Regions regions = new Regions();
 						String id = regionsjson.getString("id");
 						regions.setId(id);
@@ -332,7 +332,7 @@ public static void ActivityParser(String json, Handler mHandler) {
 					JSONArray regionsarr = data.getJSONArray("regions");
 					ArrayList<Regions> list = new ArrayList<Regions>();
 					for ( int i = 0; i < regionsarr.length(); i++ ) {
-						JSONObject regionsjson = (JSONObject)regionsarr.getJSONObject(i);
+						JSONObject regionsjson = regionsarr.getJSONObject(i);
 						Regions regions = new Regions();
 						String id = regionsjson.getString("id");
 						regions.setId(id);
@@ -368,7 +368,7 @@ public static void ActivityParser(String json, Handler mHandler) {
 					JSONArray regionsarr = data.getJSONArray("regions");
 					ArrayList<Regions> list = new ArrayList<Regions>();
 					for ( int i = 0; i < regionsarr.length(); i++ ) {
-						JSONObject regionsjson = (JSONObject)regionsarr.getJSONObject(i);
+						JSONObject regionsjson = regionsarr.getJSONObject(i);
 						Regions regions = new Regions();
 						String id = regionsjson.getString("id");
 						regions.setId(id);
