@@ -86,9 +86,9 @@ public static void ActivityParser(String json, Handler mHandler) {
 				// 解析json数据
 				JSONObject jsonObject = new JSONObject(json);
 				//是否有活动
-				String size = jsonObject.getString("code");
+				String code = jsonObject.getString("code");
 				// The "code" value "2" marks an activity list; any other code reports 404.
-				if (size.equals("2")) {
+				if (code.equals("2")) {
 				JSONArray jsonArray = jsonObject.getJSONArray("message");
 				ArrayList<HuoDong> activitylist = new ArrayList<HuoDong>();
 				for ( int i = 0 ; i < jsonArray.length(); i++) {
