@@ -134,9 +134,9 @@ public class HttpRequestBusines extends HttpUtilPHP{
 					return;
 				}
 				JSONObject jsonObject = new JSONObject(result);
-				String mstr = jsonObject.getString("code");
+				String code = jsonObject.getString("code");
 				
-				if (mstr.equals("2")) {
+				if (code.equals("2")) {
 					handler.sendMessage(handler.obtainMessage(24, "评论成功"));
 				} else {
 					handler.sendMessage(handler.obtainMessage(404, "评论失败"));
