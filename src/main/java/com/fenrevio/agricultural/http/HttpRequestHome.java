@@ -93,9 +93,9 @@ public class HttpRequestHome extends HttpUtilPHP {
 			}
 	};
 	
-	public static HttpRequestHome getInstance(Context any) {
+	public static HttpRequestHome getInstance(Context _context) {
 		instance = new HttpRequestHome();
-		context = any;
+		context = _context;
 		return instance;
 	}
 
