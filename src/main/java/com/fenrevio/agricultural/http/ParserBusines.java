@@ -42,11 +42,11 @@ public class ParserBusines {
 						activityList.setClick(re.getString("click"));
 						activityList.setPinglun(re.getString("comment_count"));
 						activityList.setAdd_time(re.getString("add_time"));
-						JSONArray vip = re.getJSONArray("userinfo");
-						for (int j = 0; j < vip.length(); j++) {
-							JSONObject his = vip.getJSONObject(j);
-							activityList.setFace(his.getString("face_img"));
-							activityList.setNickname(his.getString("nickname"));
+						JSONArray userinfo = re.getJSONArray("userinfo");
+						for (int j = 0; j < userinfo.length(); j++) {
+							JSONObject userinfoObject = userinfo.getJSONObject(j);
+							activityList.setFace(userinfoObject.getString("face_img"));
+							activityList.setNickname(userinfoObject.getString("nickname"));
 						}
 						list.add(activityList);
 
@@ -87,17 +87,17 @@ public class ParserBusines {
 					ArrayList<HuodongComment> list = new ArrayList<HuodongComment>();
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject re = array.getJSONObject(i);
-						HuodongComment setDetail = new HuodongComment();
-						setDetail.setId(re.getString("id"));
-						setDetail.setUser_id(re.getString("user_id"));
-						setDetail.setContent(re.getString("content"));
-						setDetail.setActivity_id(re.getString("activity_id"));
-						setDetail.setPub_person(re.getString("pub_person"));
-						setDetail.setAdd_time(re.getString("add_time"));
-						setDetail.setIs_admin(re.getString("is_admin"));
-						setDetail.setComment_id(re.getString("comment_id"));
-						setDetail.setFace_img(re.getString("face_img"));
-						list.add(setDetail);
+						HuodongComment comment = new HuodongComment();
+						comment.setId(re.getString("id"));
+						comment.setUser_id(re.getString("user_id"));
+						comment.setContent(re.getString("content"));
+						comment.setActivity_id(re.getString("activity_id"));
+						comment.setPub_person(re.getString("pub_person"));
+						comment.setAdd_time(re.getString("add_time"));
+						comment.setIs_admin(re.getString("is_admin"));
+						comment.setComment_id(re.getString("comment_id"));
+						comment.setFace_img(re.getString("face_img"));
+						list.add(comment);
 
 					}
 
@@ -134,10 +134,10 @@ public class ParserBusines {
 
 					// the list is only required to be present; its items are not read
 					object.getJSONArray("message");
-					ShangJia setDetail = new ShangJia();
+					ShangJia shangJia = new ShangJia();
 
 					handler.sendMessage(handler.obtainMessage(
-							25, setDetail));
+							25, shangJia));
 
 				} else {
 
