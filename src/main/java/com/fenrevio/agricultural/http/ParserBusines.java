@@ -30,25 +30,25 @@ public class ParserBusines {
 					ArrayList<HuoDong> list = new ArrayList<HuoDong>();
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject re = array.getJSONObject(i);
-						HuoDong activityList = new HuoDong();
-						activityList.setId(re.getString("id"));
-						activityList.setTheme(re.getString("theme"));
-						activityList.setBody(re.getString("body"));
-						activityList.setJoin_time(re.getString("join_time"));
-						activityList.setJoin_day(re.getString("join_day"));
-						activityList.setPlace(re.getString("place"));
-						activityList.setPub_person(re.getString("pub_person"));
-						activityList.setPhone(re.getString("phone"));
-						activityList.setClick(re.getString("click"));
-						activityList.setPinglun(re.getString("comment_count"));
-						activityList.setAdd_time(re.getString("add_time"));
+						HuoDong huoDong = new HuoDong();
+						huoDong.setId(re.getString("id"));
+						huoDong.setTheme(re.getString("theme"));
+						huoDong.setBody(re.getString("body"));
+						huoDong.setJoin_time(re.getString("join_time"));
+						huoDong.setJoin_day(re.getString("join_day"));
+						huoDong.setPlace(re.getString("place"));
+						huoDong.setPub_person(re.getString("pub_person"));
+						huoDong.setPhone(re.getString("phone"));
+						huoDong.setClick(re.getString("click"));
+						huoDong.setPinglun(re.getString("comment_count"));
+						huoDong.setAdd_time(re.getString("add_time"));
 						JSONArray userinfo = re.getJSONArray("userinfo");
 						for (int j = 0; j < userinfo.length(); j++) {
 							JSONObject userinfoObject = userinfo.getJSONObject(j);
-							activityList.setFace(userinfoObject.getString("face_img"));
-							activityList.setNickname(userinfoObject.getString("nickname"));
+							huoDong.setFace(userinfoObject.getString("face_img"));
+							huoDong.setNickname(userinfoObject.getString("nickname"));
 						}
-						list.add(activityList);
+						list.add(huoDong);
 
 					}
 

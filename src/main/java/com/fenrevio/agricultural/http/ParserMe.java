@@ -94,30 +94,30 @@ public static void ActivityParser(String json, Handler mHandler) {
 				for ( int i = 0 ; i < jsonArray.length(); i++) {
 					
 					JSONObject object = jsonArray.getJSONObject(i);
-					HuoDong activityList = new HuoDong();
+					HuoDong huoDong = new HuoDong();
 					
 					//活动id
-					activityList.setId(object.getString("id"));
+					huoDong.setId(object.getString("id"));
 					//活动主题
-					activityList.setTheme(object.getString("theme"));
+					huoDong.setTheme(object.getString("theme"));
 					//活动内容
-					activityList.setBody(object.getString("body"));
+					huoDong.setBody(object.getString("body"));
 					//活动开始时间
-					activityList.setJoin_time(object.getString("join_time"));
+					huoDong.setJoin_time(object.getString("join_time"));
 					//活动持续时间
-					activityList.setJoin_day(object.getString("join_day"));
+					huoDong.setJoin_day(object.getString("join_day"));
 					//活动发布地点
-					activityList.setPlace(object.getString("place"));
+					huoDong.setPlace(object.getString("place"));
 					//活动发布人
-					activityList.setPub_person(object.getString("pub_person"));
+					huoDong.setPub_person(object.getString("pub_person"));
 					//活动发布人电话
-					activityList.setPhone(object.getString("phone"));
+					huoDong.setPhone(object.getString("phone"));
 					//活动点击率
-					activityList.setClick(object.getString("click"));
+					huoDong.setClick(object.getString("click"));
 					//活动评论人数
-					activityList.setPinglun(object.getString("comment_count"));
+					huoDong.setPinglun(object.getString("comment_count"));
 					//活动添加时间
-					activityList.setAdd_time(object.getString("add_time"));
+					huoDong.setAdd_time(object.getString("add_time"));
 					
 					// Each entry of userinfo overwrites face and nickname, so the last entry wins;
 					// an empty array leaves both unset.
@@ -126,12 +126,12 @@ public static void ActivityParser(String json, Handler mHandler) {
 						JSONObject userinfoObject = userinfo.getJSONObject(j);
 					 
 						//用户头像
-						activityList.setFace(userinfoObject.getString("face_img"));
+						huoDong.setFace(userinfoObject.getString("face_img"));
 						//用户昵称
-						activityList.setNickname(userinfoObject.getString("nickname"));
+						huoDong.setNickname(userinfoObject.getString("nickname"));
 					}
 					
-					activitylist.add(activityList);
+					activitylist.add(huoDong);
 				}
 				
 				mHandler.sendMessage(mHandler.obtainMessage(8, activitylist));
